@@ -1,0 +1,134 @@
+package com.raldatra.classes;
+
+import java.util.ArrayList;
+
+/**
+ * Holds every section of one resume. Each field is null until its setter is called, so callers
+ * must handle null lists as well as empty ones.
+ */
+public class AllData {
+    private ArrayList<WorkExperience> arrWorkExperience;
+    private ArrayList<ProjectDescription> arrProjectDescription;
+    private ArrayList<Skills> arrSkillData;
+    private ArrayList<Achievements> arrAchievementsData;
+    private ArrayList<Hobby> arrHobbyData;
+    private ArrayList<Strength> arrStrengthData;
+    private ArrayList<EducationQualification> arrEducationQualification;
+    private ContactInformation contactInformation;
+    private ArrayList<Languages> arrLanguageData;
+    private ArrayList<References> arrReference;
+    /**
+     * This field has the same simple name as its type. In expressions inside this class, the bare
+     * name CareerObjective means this field, not the class.
+     */
+    private com.raldatra.classes.CareerObjective CareerObjective;
+    /**
+     * The getter and setter keep the spelling declatation. Renaming one means changing the other
+     * and every caller.
+     */
+    private com.raldatra.classes.Declaration declatation;
+
+    public ContactInformation getContactInformation() {
+        return contactInformation;
+    }
+
+    public void setContactInformation(ContactInformation contactInformation) {
+        this.contactInformation = contactInformation;
+    }
+
+    /**
+     * List getters return the stored list itself, so a caller's changes to it show up in this
+     * object.
+     */
+    public ArrayList<EducationQualification> getArrEducationQualification() {
+        return arrEducationQualification;
+    }
+
+    /**
+     * List setters keep the reference they are passed, so later changes the caller makes to that
+     * list are seen here.
+     */
+    public void setArrEducationQualification(ArrayList<EducationQualification> arrEducationQualification) {
+        this.arrEducationQualification = arrEducationQualification;
+    }
+
+    public com.raldatra.classes.CareerObjective getCareerObjective() {
+        return CareerObjective;
+    }
+
+    public void setCareerObjective(com.raldatra.classes.CareerObjective careerObjective) {
+        CareerObjective = careerObjective;
+    }
+
+    public ArrayList<WorkExperience> getArrWorkExperience() {
+        return arrWorkExperience;
+    }
+
+    public void setArrWorkExperience(ArrayList<WorkExperience> arrWorkExperience) {
+        this.arrWorkExperience = arrWorkExperience;
+    }
+
+    public ArrayList<ProjectDescription> getArrProjectDescription() {
+        return arrProjectDescription;
+    }
+
+    public void setArrProjectDescription(ArrayList<ProjectDescription> arrProjectDescription) {
+        this.arrProjectDescription = arrProjectDescription;
+    }
+
+    public ArrayList<Skills> getArrSkillData() {
+        return arrSkillData;
+    }
+
+    public void setArrSkillData(ArrayList<Skills> arrSkillData) {
+        this.arrSkillData = arrSkillData;
+    }
+
+    public ArrayList<Achievements> getArrAchievementsData() {
+        return arrAchievementsData;
+    }
+
+    public void setArrAchievementsData(ArrayList<Achievements> arrAchievementsData) {
+        this.arrAchievementsData = arrAchievementsData;
+    }
+
+    public ArrayList<Hobby> getArrHobbyData() {
+        return arrHobbyData;
+    }
+
+    public void setArrHobbyData(ArrayList<Hobby> arrHobbyData) {
+        this.arrHobbyData = arrHobbyData;
+    }
+
+    public ArrayList<Languages> getArrLanguageData() {
+        return arrLanguageData;
+    }
+
+    public void setArrLanguageData(ArrayList<Languages> arrLanguageData) {
+        this.arrLanguageData = arrLanguageData;
+    }
+
+    public ArrayList<References> getArrReference() {
+        return arrReference;
+    }
+
+    public void setArrReference(ArrayList<References> arrReference) {
+        this.arrReference = arrReference;
+    }
+
+    public com.raldatra.classes.Declaration getDeclatation() {
+        return declatation;
+    }
+
+    public void setDeclatation(com.raldatra.classes.Declaration declatation) {
+        this.declatation = declatation;
+    }
+
+    public ArrayList<Strength> getArrStrengthData() {
+        return arrStrengthData;
+    }
+
+    public void setArrStrengthData(ArrayList<Strength> arrStrengthData) {
+        this.arrStrengthData = arrStrengthData;
+    }
+}
