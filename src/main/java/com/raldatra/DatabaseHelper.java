@@ -431,9 +431,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id) });
         
         //deleting the contactinformation, careerobject, declaration and all the optional information
-        deleteContactInformation(id);
-        deleteCareerObjective(id);
-        deleteDeclaration(id);
+        String[] userId = new String[] { String.valueOf(id) };
+        db.delete(TABLE_CONTACT_INFORMATION, KEY_USERID + " = ?", userId);
+        db.delete(TABLE_CAREER_OBJECTIVE, KEY_USERID + " = ?", userId);
+        db.delete(TABLE_DECLARATION, KEY_USERID + " = ?", userId);
         deleteAllEducationDetails();
         deleteAllWorkExperience();
         deleteAllProjectDescription();

@@ -502,6 +502,9 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             } else {
                 Toast.makeText(ManageProfile.this, "no profile to export", Toast.LENGTH_SHORT).show();
             }
+        } else if (v.getId() == R.id.fab_create_profile) {
+            // The same name dialog as the toolbar's add item.
+            onOptionsItemSelected(mToolbar.getMenu().findItem(R.id.add));
         }
     }
 

@@ -141,6 +141,8 @@ public class OtherTab extends Fragment implements OnClickListener {
 		}
 
 		arrStrength = new ArrayList<Strength>();
+		arrStrength.addAll(db.getStrength());
+		setStrengthData(context, arrStrength);
 
 		return view;
 	}
@@ -239,9 +241,9 @@ public class OtherTab extends Fragment implements OnClickListener {
 						}
 					} else {
 
-						// The replacement object takes only the id from the old entry. Its
-						// priority is not copied over.
+						// The replacement object takes the id and the priority of the old entry.
 						data.setId(arrHobbyData.get(pos).getId());
+						data.setPriority(arrHobbyData.get(pos).getPriority());
 						db.updateHobby(data);
 						arrHobbyData.set(pos, data);
 					}
@@ -396,6 +398,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 					} else {
 
 						data.setId(arrLanguageData.get(pos).getId());
+						data.setPriority(arrLanguageData.get(pos).getPriority());
 						db.updateLanguages(data);
 						arrLanguageData.set(pos, data);
 					}
@@ -476,6 +479,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 					} else {
 
 						data.setId(arrSkillData.get(pos).getId());
+						data.setPriority(arrSkillData.get(pos).getPriority());
 						db.updateSkills(data);
 						arrSkillData.set(pos, data);
 					}
@@ -560,6 +564,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 						}
 					} else {
 						data.setId(arrAchievementsData.get(pos).getId());
+						data.setPriority(arrAchievementsData.get(pos).getPriority());
 						db.updateAchievements(data);
 						arrAchievementsData.set(pos, data);
 					}

@@ -144,9 +144,10 @@ public class ProjectsTab extends Fragment {
                             arrData.add(ed);
                         }
                     } else {
-                        // An edit keeps the original row id so the update replaces that row, and
-                        // the list entry is replaced in place.
+                        // An edit keeps the original row id and priority so the update replaces that
+                        // row in its place, and the list entry is replaced in place.
                         ed.setId(arrData.get(pos).getId());
+                        ed.setPriority(arrData.get(pos).getPriority());
                         db.updateProjectDescription(ed);
                         arrData.set(pos, ed);
                     }

@@ -671,9 +671,14 @@ public class ViewResume extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(resumePath.getPath());
                             if (file.exists()) {
-                                // Only the file is removed; the adapter data and size are left as
-                                // they are.
                                 file.delete();
+                            }
+                            // The list is read again; with none left the note shows instead.
+                            getData();
+                            if (size == 0) {
+                                tvNote.setText("no resumes found");
+                                tvNote.setVisibility(View.VISIBLE);
+                                lvResumeList.setVisibility(View.GONE);
                             }
 
                         }

@@ -294,9 +294,10 @@ public class WorkExperienceTab extends Fragment {
 
 					} else {
 						
-						// Keeps the existing row id so the update replaces that row rather than
-						// adding a new one.
+						// Keeps the existing row id and priority so the update replaces that row in
+						// its place rather than adding a new one.
 						obj.setId(arrData.get(position).getId());
+						obj.setPriority(arrData.get(position).getPriority());
 						db.updateWorkExperience(obj);
 						arrData.set(position, obj);
 					}
