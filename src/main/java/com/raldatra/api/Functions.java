@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.raldatra.Const;
 
@@ -73,10 +74,18 @@ public class Functions {
         this.datetime = datetime;
     }
 
+    /**
+     * True when a network is connected; otherwise it tells the user so, since callers such as
+     * ManageProfile call it for that alone.
+     */
     public static boolean isNetworkAvailable(Context c) {
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        boolean connected = info != null && info.isConnected();
+        if (!connected) {
+            Toast.makeText(c, "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        }
+        return connected;
     }
 
     /**

@@ -1,0 +1,291 @@
+package com.raldatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldatra.classes.CareerObjective;
+import com.raldatra.classes.ContactInformation;
+import com.raldatra.classes.Declaration;
+import com.raldatra.classes.Hobby;
+import com.raldatra.classes.ProjectDescription;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 7: one test per fault, each failing on the first commit's code. */
+@RunWith(RobolectricTestRunner.class)
+public class FaultsTest {
+
+    DatabaseHelper db;
+
+    @Before
+    public void setUp() {
+        Const.profileId = 0;
+        Const.tempCi = null;
+        Const.tempCo = null;
+        Const.tempDe = null;
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void deletingProfileKeepsOtherProfilesRows() {
+        long a = db.addProfile("A");
+        long b = db.addProfile("B");
+        Const.profileId = b;
+        db.addContactInformation(contact("b@mail.com"));
+        db.addCareerObjective(new CareerObjective());
+        db.addDeclaration(new Declaration());
+        Const.profileId = a;
+        db.addContactInformation(contact("a@mail.com"));
+        db.addDeclaration(new Declaration());
+
+        ManageProfile screen = Robolectric.setupActivity(ManageProfile.class);
+        idle();
+        click(card(screen, "A").findViewById(R.id.rl_menu));
+        clickPopupItem("Delete");
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(Arrays.asList("B"), names(screen));
+        Const.profileId = b;
+        assertNotNull(db.getContactInformation());
+        assertNotNull(db.getCareerObjective());
+        assertNotNull(db.getDeclaration());
+        Const.profileId = a;
+        assertNull(db.getContactInformation());
+        assertNull(db.getDeclaration());
+    }
+
+    @Test
+    public void strengthsAreListedEditedAndDeletedAfterReopening() {
+        Const.profileId = db.addProfile("Ann");
+        NewProfile first = editor(5);
+        click(first.findViewById(R.id.txt_add_strength));
+        type(R.id.edt_strength, "Patience");
+        click(dialog().findViewById(R.id.rl_add));
+
+        NewProfile second = editor(5);
+        ViewGroup list = second.findViewById(R.id.ll_strength_list);
+        assertEquals(Arrays.asList("Patience"), texts(list));
+        click(list.getChildAt(0).findViewById(R.id.rl_edit));
+        type(R.id.edt_strength, "Calm");
+        click(dialog().findViewById(R.id.rl_add));
+        assertEquals(Arrays.asList("Calm"), texts(list));
+        assertEquals("Calm", db.getStrength().get(0).getStrength());
+
+        click(list.getChildAt(0).findViewById(R.id.rl_delete));
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, list.getChildCount());
+        assertTrue(db.getStrength().isEmpty());
+    }
+
+    @Test
+    public void editingAfterGapKeepsOrderOnReopening() {
+        Const.profileId = db.addProfile("Ann");
+        for (int p : new int[] {1, 5, 6}) {
+            ProjectDescription pd = new ProjectDescription();
+            pd.setProject_name("P" + p);
+            pd.setProject_detail("");
+            pd.setRole("");
+            pd.setProject_duration("");
+            pd.setTeam_member("");
+            pd.setPriority(p);
+            db.addProjectDescription(pd);
+            Hobby h = new Hobby();
+            h.setHobby("H" + p);
+            h.setPriority(p);
+            db.addHobby(h);
+        }
+
+        NewProfile first = editor(4);
+        click(projectList(first).getChildAt(2).findViewById(R.id.rl_edit));
+        type(R.id.edt_project_name, "P6 edited");
+        click(dialog().findViewById(R.id.rl_add));
+        ViewGroup hobbies = first.findViewById(R.id.ll_hobby_list);
+        click(hobbies.getChildAt(2).findViewById(R.id.rl_edit));
+        type(R.id.edt_hobby, "H6 edited");
+        click(dialog().findViewById(R.id.rl_add));
+
+        NewProfile second = editor(4);
+        assertEquals(Arrays.asList("P1", "P5", "P6 edited"), texts(projectList(second)));
+        assertEquals(Arrays.asList("H1", "H5", "H6 edited"),
+                texts((ViewGroup) second.findViewById(R.id.ll_hobby_list)));
+    }
+
+    @Test
+    public void deletedResumeLeavesTheList() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "RaldaTra/Pdf/Ann");
+        assertTrue(folder.mkdirs());
+        File one = new File(folder, "one.pdf");
+        File two = new File(folder, "two.pdf");
+        assertTrue(one.createNewFile() && two.createNewFile());
+
+        ViewResume screen = Robolectric.setupActivity(ViewResume.class);
+        ExpandableListView list = screen.findViewById(R.id.lv_resume_list);
+        assertEquals(2, resumeRows(list).size());
+        click(resumeRows(list).get(0).findViewById(R.id.img_delete));
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, resumeRows(list).size());
+
+        click(resumeRows(list).get(0).findViewById(R.id.img_delete));
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(one.exists() || two.exists());
+        TextView note = screen.findViewById(R.id.tv_note);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertEquals("no resumes found", note.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void createButtonAsksForName() {
+        ManageProfile screen = Robolectric.setupActivity(ManageProfile.class);
+        idle();
+        click(screen.findViewById(R.id.fab_create_profile));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        type(R.id.edt_profile_name, "Cara");
+        click(dialog().findViewById(R.id.rl_add));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewProfile.class.getName(), next.getComponent().getClassName());
+        assertEquals("Cara", next.getStringExtra("profilename"));
+        assertEquals("Cara", db.getProfileList().get(0).getName());
+    }
+
+    static ContactInformation contact(String email) {
+        ContactInformation ci = new ContactInformation();
+        ci.setEmail(email);
+        return ci;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void type(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    static void clickButton(int which) {
+        click(dialog().getButton(which));
+    }
+
+    static NewProfile editor(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProfile.class)
+                .putExtra("profilename", "Ann");
+        NewProfile screen = Robolectric.buildActivity(NewProfile.class, intent).setup().get();
+        screen.pager.setCurrentItem(tab);
+        idle();
+        return screen;
+    }
+
+    static ListView projectList(NewProfile screen) {
+        return screen.adapter.pr.getView().findViewById(R.id.lv_data_list);
+    }
+
+    static List<String> texts(ViewGroup list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_text1)).getText().toString());
+        }
+        return texts;
+    }
+
+    static View card(ManageProfile screen, String name) {
+        for (int i = 0; i < screen.rv.getChildCount(); i++) {
+            View card = screen.rv.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.txt_name)).getText().toString().equals(name)) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    static List<String> names(ManageProfile screen) {
+        idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < screen.rv.getChildCount(); i++) {
+            names.add(((TextView) screen.rv.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Clicks an item of the support PopupMenu shown last. */
+    static void clickPopupItem(String title) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView menu = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                menu.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Expands every group, as a user opens them, and returns the resume rows shown. */
+    static List<View> resumeRows(ExpandableListView list) {
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        idle();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.img_delete) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+}
