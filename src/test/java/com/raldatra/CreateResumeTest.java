@@ -69,6 +69,9 @@ public class CreateResumeTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps the storage roots of the first test in a static cache; each test has its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         server = new ResumeServer();
         int port = server.start(0);
         Const.setBaseUrl("http://localhost:" + port + "/");

@@ -45,6 +45,9 @@ public class ViewResumeTest {
 
     @Before
     public void setUp() {
+        // FileProvider keeps the storage roots of the first test in a static cache; each test has its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         ViewResume.dbFlag = false;
         ViewResume.accessToken = "";
     }
