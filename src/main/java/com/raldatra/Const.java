@@ -247,7 +247,8 @@ public class Const {
         if (data.getDeclatation() != null) {
             json.put("declaration", toJson(data.getDeclatation()));
         }
-        putSections(json, data);
+        json.put("education", educationToJson(data.getArrEducationQualification()));
+        json.put("languages", languagesToJson(data.getArrLanguageData()));
         json.put("work_experience", workToJson(data.getArrWorkExperience()));
         json.put("projects", projectsToJson(data.getArrProjectDescription()));
         json.put("skills", skillsToJson(data.getArrSkillData()));
@@ -457,10 +458,8 @@ public class Const {
         params.put("date", data.getDeclatation().getDate());
         params.put("place", data.getDeclatation().getPlace());
 
-        JSONObject sections = new JSONObject();
-        putSections(sections, data);
-        params.put("education", sections.getJSONArray("education").toString());
-        params.put("languages", sections.getJSONArray("languages").toString());
+        params.put("education", educationToJson(data.getArrEducationQualification()).toString());
+        params.put("languages", languagesToJson(data.getArrLanguageData()).toString());
         if (flags.isWork_experience()) {
             params.put("work_experience", workToJson(data.getArrWorkExperience()).toString());
         }
@@ -532,10 +531,9 @@ public class Const {
         return o;
     }
 
-    // Puts the two mandatory lists, "education" and "languages", into json.
-    private static void putSections(JSONObject json, AllData data) throws JSONException {
+    private static JSONArray educationToJson(ArrayList<EducationQualification> list) throws JSONException {
         JSONArray a = new JSONArray();
-        for (EducationQualification eq : data.getArrEducationQualification()) {
+        for (EducationQualification eq : list) {
             JSONObject o = new JSONObject();
             o.put("institute", eq.getInstitute());
             o.put("qualification", eq.getQualification());
@@ -548,15 +546,18 @@ public class Const {
             o.put("priority", eq.getPriority());
             a.put(o);
         }
-        json.put("education", a);
-        a = new JSONArray();
-        for (Languages l : data.getArrLanguageData()) {
+        return a;
+    }
+
+    private static JSONArray languagesToJson(ArrayList<Languages> list) throws JSONException {
+        JSONArray a = new JSONArray();
+        for (Languages l : list) {
             JSONObject o = new JSONObject();
             o.put("language", l.getLanguage());
             o.put("priority", l.getPriority());
             a.put(o);
         }
-        json.put("languages", a);
+        return a;
     }
 
     private static JSONArray workToJson(ArrayList<WorkExperience> list) throws JSONException {
