@@ -453,12 +453,14 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                         });
                     } else {
                         nextButton.setVisibility(View.VISIBLE);
-                        // For every page except the last, Skip is re-registered without reading
-                        // the checkbox. After any page change, only Done on the last page stores
-                        // the flag.
+                        // For every page except the last, Skip stores the "not show again"
+                        // choice as it does on the first page.
                         helpSkip.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                if (notShowAgain.isChecked()) {
+                                    spm.setImportProfileFlag(1);
+                                }
                                 importDialogAlert.dismiss();
                                 importProfile();
                             }
@@ -655,7 +657,6 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                 if (contactInfo.get(i).getPicture().equals("")) {
                     personViewHolder.imgProfilePic.setImageResource(R.drawable.profile_pic);
                 } else {
-                    personViewHolder.txtPhone.setVisibility(View.VISIBLE);
                     // decodeFile returns null for a missing or unreadable file. In that case the
                     // default picture is shown, as for an empty path.
                     Bitmap myBitmap = BitmapFactory.decodeFile(contactInfo.get(i).getPicture());

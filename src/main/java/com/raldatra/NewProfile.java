@@ -65,6 +65,8 @@ public class NewProfile extends AppCompatActivity implements CareerObjTab.Dialog
         /** Creating TabPagerAdapter adapter */
         adapter = new TabPagerAdapter(getSupportFragmentManager(), Titles, totaltabs,NewProfile.this);
         pager.setAdapter(adapter);
+        // Every tab stays alive while the editor is open, so none reloads its draft from the database.
+        pager.setOffscreenPageLimit(totaltabs);
 
         tabs.setViewPager(pager);// Viewpager link to the tabs
         // The pager opens on tab 0, so the FAB starts hidden to match onPageSelected.

@@ -219,7 +219,8 @@ public class ViewResume extends AppCompatActivity {
                     builder.show();
                 } else {
                     // UploadTask takes its token from the static accessToken at construction time,
-                    // so the field must already hold the token before this point.
+                    // so the stored token is read into it first.
+                    accessToken = preferences.getString("accesstoken", "");
                     if (!isLogin())
                         new UploadTask().execute();
                 }

@@ -229,7 +229,7 @@ public class ContactImagesTest {
         editor.pause().stop().destroy();
     }
 
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -244,7 +244,7 @@ public class ContactImagesTest {
     }
 
     // A JPEG of the given size behind a content Uri, as a document picker returns it.
-    private static Uri image(int width, int height) {
+    static Uri image(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         Uri uri = Uri.parse("content://com.example.documents/image/" + width + "x" + height);
@@ -265,7 +265,7 @@ public class ContactImagesTest {
     }
 
     // Answers the image chooser that the tab started with uri.
-    private static void pick(NewProfile a, Uri uri) {
+    static void pick(NewProfile a, Uri uri) {
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         Intent open = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
@@ -275,7 +275,7 @@ public class ContactImagesTest {
     }
 
     // Runs CropImage on the intent the tab started, presses button and hands its result back.
-    private static Intent crop(NewProfile a, int aspectX, int aspectY, int button) {
+    static Intent crop(NewProfile a, int aspectX, int aspectY, int button) {
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(CropImage.class.getName(), started.getComponent().getClassName());
         assertEquals(aspectX, started.getIntExtra("aspectX", 0));
@@ -291,7 +291,7 @@ public class ContactImagesTest {
     }
 
     // Taps the signature box and picks item 0 (make) or 1 (upload); returns the dialog shown then.
-    private static AlertDialog signatureMenu(NewProfile a, int item) {
+    static AlertDialog signatureMenu(NewProfile a, int item) {
         a.findViewById(R.id.rl_import_sign).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Upload Signature", menu.getListView().getAdapter().getItem(1).toString());

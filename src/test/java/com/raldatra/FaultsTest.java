@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,11 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: one test per fault, each failing on the first commit's code. */
+/** Issues 7 and 10: one test per fault, each failing on the first commit's code. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultsTest {
 
@@ -53,6 +58,7 @@ public class FaultsTest {
         Const.tempCo = null;
         Const.tempDe = null;
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -176,6 +182,85 @@ public class FaultsTest {
         assertEquals(NewProfile.class.getName(), next.getComponent().getClassName());
         assertEquals("Cara", next.getStringExtra("profilename"));
         assertEquals("Cara", db.getProfileList().get(0).getName());
+    }
+
+    @Test
+    public void editorKeepsPictureSignatureAndEmptiedObjectiveAfterFarTabs() {
+        Const.profileId = db.addProfile("Ann");
+        CareerObjective old = new CareerObjective();
+        old.setCareer_obj_info("Old aim");
+        db.addCareerObjective(old);
+        NewProfile a = editor(0);
+        ContactImagesTest.signatureMenu(a, 1);
+        ContactImagesTest.pick(a, ContactImagesTest.image(500, 400));
+        ContactImagesTest.crop(a, 300, 150, R.id.save);
+        click(a.findViewById(R.id.rl_profile_pic));
+        ContactImagesTest.pick(a, ContactImagesTest.image(466, 600));
+        ContactImagesTest.crop(a, 233, 300, R.id.save);
+        a.pager.setCurrentItem(1);
+        idle();
+        ((EditText) a.findViewById(R.id.edt_career_obj)).setText("");
+        // Without animation: the host draws no frames, so a smooth scroll would never settle.
+        a.pager.setCurrentItem(3, false);
+        idle();
+        a.pager.setCurrentItem(0, false);
+        idle();
+
+        assertTrue(a.findViewById(R.id.profile_pic).isShown());
+        assertTrue(a.findViewById(R.id.sign).isShown());
+        shadowOf(a).clickMenuItem(R.id.done);
+        File storage = new File(Environment.getExternalStorageDirectory(), "RaldaTra");
+        ContactInformation ci = db.getContactInformation();
+        assertEquals(new File(storage, "profile_" + Const.profileId + ".jpg").getPath(), ci.getPicture());
+        assertEquals(new File(storage, "sign_" + Const.profileId + ".jpg").getPath(), ci.getSignature());
+        assertNull(db.getCareerObjective());
+    }
+
+    @Test
+    public void importGuideSkipAfterNextKeepsDontShowAgain() {
+        ManageProfile screen = Robolectric.setupActivity(ManageProfile.class);
+        click(screen.findViewById(R.id.fab_import_profile));
+        AlertDialog guide = dialog();
+        ((CheckBox) guide.findViewById(R.id.not_show_again)).setChecked(true);
+        click(guide.findViewById(R.id.nextButton));
+        click(guide.findViewById(R.id.help_skip));
+        assertFalse(guide.isShowing());
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        click(screen.findViewById(R.id.fab_import_profile));
+        assertEquals(guide, dialog());
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cardWithPictureAndNoPhoneHidesPhoneLine() throws Exception {
+        File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Const.profileId = db.addProfile("A");
+        ContactInformation ci = contact("a@mail.com");
+        ci.setName("A");
+        ci.setPicture(pic.getPath());
+        db.addContactInformation(ci);
+
+        ManageProfile screen = Robolectric.setupActivity(ManageProfile.class);
+        idle();
+        assertEquals(View.GONE, card(screen, "A").findViewById(R.id.txt_phone).getVisibility());
+    }
+
+    @Test
+    public void uploadAfterCreateUsesStoredDropboxToken() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "RaldaTra/Pdf/Ann");
+        assertTrue(folder.mkdirs() && new File(folder, "one.pdf").createNewFile());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("accesstoken", "stored-token").apply();
+        ViewResume.accessToken = "";
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewResume.class).putExtra("create", true);
+        Robolectric.buildActivity(ViewResume.class, intent).setup();
+        // UploadTask builds its Dropbox client with this field in onCreate.
+        assertEquals("stored-token", ViewResume.accessToken);
     }
 
     static ContactInformation contact(String email) {
