@@ -229,7 +229,7 @@ public class ContactImagesTest {
         editor.pause().stop().destroy();
     }
 
-    static void settle() {
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
