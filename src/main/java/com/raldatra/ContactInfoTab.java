@@ -32,6 +32,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldatra.classes.CareerObjective;
 import com.raldatra.classes.ContactInformation;
@@ -411,14 +412,15 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The white fill is drawn under the strokes so the JPEG does
                                     // not get a black background. A 600-pixel-wide layout gives a
-                                    // 600x300 bitmap, which is then stretched to 300x233.
+                                    // 600x300 bitmap, which is then scaled to 300x150 as an
+                                    // uploaded signature is.
                                     bitmap = Bitmap.createBitmap(width,width/2,Bitmap.Config.ARGB_8888);
                                     Canvas c = new Canvas(bitmap);
                                     Paint paint1 = new Paint();
                                     paint1.setColor(Color.WHITE);
                                     c.drawRect(0,0,width,width/2,paint1);
                                     sv.draw(c);
-                                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 300, 233, true);
+                                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 300, 150, true);
                                     if(scaled != null) {
                                         txtImportSign.setVisibility(View.GONE);
                                         imgSign.setVisibility(View.VISIBLE);
@@ -665,13 +667,15 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                         }
                         try{
                             fOut = new FileOutputStream(file);
-                            // JPEG at quality 90. A failed write is ignored, and the decode below
-                            // then returns null and leaves the screen unchanged.
+                            // JPEG at quality 90. A failed write leaves the stored path and the
+                            // screen as they were.
                             bitmap.compress(Bitmap.CompressFormat.JPEG,90,fOut);
                             fOut.flush();
                             fOut.close();
                         }catch (Exception e){
-
+                            e.printStackTrace();
+                            Toast.makeText(getActivity(), "picture could not be saved", Toast.LENGTH_SHORT).show();
+                            break;
                         }
 
                         try{
@@ -706,13 +710,15 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                         }
                         try{
                             fOut = new FileOutputStream(file);
-                            // A failed write is ignored here too; the null check below keeps the
-                            // import text visible.
+                            // A failed write leaves the stored path and the screen as they were
+                            // here too.
                             bitmap.compress(Bitmap.CompressFormat.JPEG,90,fOut);
                             fOut.flush();
                             fOut.close();
                         }catch (Exception e){
-
+                            e.printStackTrace();
+                            Toast.makeText(getActivity(), "signature could not be saved", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         try{
                             Const.tempCi.setSignature(Environment.getExternalStorageDirectory() + Const.directory_resume + Const.imgSign + Const.profileId + ".jpg");
@@ -736,11 +742,10 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     try{
                         // The chooser returns a content Uri. The cropper takes a file path, so the
                         // stream is copied into mFileTemp first.
-                        InputStream input = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream output = new FileOutputStream( mFileTemp );
-                        copyStream( input, output );
-                        output.close();
-                        input.close();
+                        try (InputStream input = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream output = new FileOutputStream( mFileTemp )) {
+                            copyStream( input, output );
+                        }
                         startCropImage();
                     }catch (IOException e){
                         e.printStackTrace();
@@ -773,11 +778,10 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     try{
                         // Same copy as for the picture; which decides which crop ratio
                         // startCropImage uses.
-                        InputStream input = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream output = new FileOutputStream( mFileTemp );
-                        copyStream( input, output );
-                        output.close();
-                        input.close();
+                        try (InputStream input = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream output = new FileOutputStream( mFileTemp )) {
+                            copyStream( input, output );
+                        }
                         startCropImage();
                     }catch (IOException e){
                         e.printStackTrace();

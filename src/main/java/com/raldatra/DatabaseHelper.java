@@ -495,6 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 profiles.add(cntInfo1);
             } while (c.moveToNext());
         }
+        c.close();
  
         return profiles;     
     }
@@ -573,6 +574,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
  
             } while (c.moveToNext());
         }
+        c.close();
  
         return cntInfo;
     }
@@ -669,6 +671,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 careerObjective.setTag(c.getInt(c.getColumnIndex(KEY_CAREER_OBJ_TAG)));
             } while (c.moveToNext());
         } 
+        c.close();
         return careerObjective;
     }
     
@@ -777,6 +780,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Sorts ascending by priority; for example, priorities 3, 1, 2 come back as 1, 2, 3.
     	// Collections.sort is stable, so rows with equal priority keep the order SQLite returned
@@ -875,6 +879,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			workExperiences.add(work);		
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the education list; ties keep query order.
     	Collections.sort(workExperiences, new Comparator<WorkExperience>() {					
@@ -967,6 +972,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			projectDescriptions.add(project);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(projectDescriptions, new Comparator<ProjectDescription>() {					
@@ -1058,6 +1064,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			referenceDetails.add(reference);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(referenceDetails, new Comparator<References>() {					
@@ -1146,6 +1153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			skillDetails.add(skill);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(skillDetails, new Comparator<Skills>() {					
@@ -1229,6 +1237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			achievementDetails.add(achievement);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(achievementDetails, new Comparator<Achievements>() {					
@@ -1316,6 +1325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			hobbyDetails.add(hobby);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(hobbyDetails, new Comparator<Hobby>() {					
@@ -1405,6 +1415,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    			strengthDetails.add(str);
 	    		}while(c.moveToNext());
 	    	}
+	    	c.close();
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}    	
@@ -1488,6 +1499,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			languageDetails.add(language);
     		}while(c.moveToNext());
     	}
+    	c.close();
     	
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(languageDetails, new Comparator<Languages>() {					
@@ -1548,6 +1560,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     			
     		}while(c.moveToNext());
     	}
+    	c.close();
     	return declaration;
     }
     

@@ -199,7 +199,6 @@ public class ExportProfile extends AppCompatActivity
 	    	}
 	    	else
 	    	{
-	    		personViewHolder.txtPhone.setVisibility(View.VISIBLE);
 	    		// decodeFile returns null when the file is missing or cannot be decoded, so the
 	    		// placeholder is used in that case too.
 	    		Bitmap bm=BitmapFactory.decodeFile(contactInfo.get(i).getPicture());
@@ -254,6 +253,7 @@ public class ExportProfile extends AppCompatActivity
 								} catch (Exception e) 
 								{										
 									e.printStackTrace();
+									Toast.makeText(ExportProfile.this, "Profile could not be saved", Toast.LENGTH_SHORT).show();
 								}
 				 			}
 				 			else if(item.getItemId()==R.id.share)
@@ -274,6 +274,7 @@ public class ExportProfile extends AppCompatActivity
 								} catch (Exception e) 
 								{										
 									e.printStackTrace();
+									Toast.makeText(ExportProfile.this, "Profile could not be shared", Toast.LENGTH_SHORT).show();
 								}
 				 			}
 							// Returning false reports the menu click as not consumed.

@@ -33,7 +33,7 @@ public class InterviewQuestionList extends AppCompatActivity
 	RecyclerView rv;	
 	/**
 	 * This is static so InterviewQuestionPagerList reads the same list. The pager indexes into it,
-	 * so it must be filled, in asset order, before that screen opens.
+	 * in asset order, and fills it itself when it opens in a new process.
 	 */
 	public static ArrayList<InterviewQuestion> arrInterviewQuestion;
 	RvInterViewQuestionAdapter adapter;

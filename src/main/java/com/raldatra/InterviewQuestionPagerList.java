@@ -22,6 +22,9 @@ import com.raldatra.classes.InterviewQuestion;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Shows one question per page from InterviewQuestionList.arrInterviewQuestion, with previous and
  * next buttons and copy and share actions for the current page.
@@ -54,6 +57,28 @@ public class InterviewQuestionPagerList extends AppCompatActivity
         setSupportActionBar(mToolbar);        
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
+        // A restarted process opens this screen without the list screen, so the shared list is
+        // read from the same asset here.
+        if(InterviewQuestionList.arrInterviewQuestion==null)
+        {
+        	InterviewQuestionList.arrInterviewQuestion=new ArrayList<InterviewQuestion>();
+        	try
+        	{
+        		JSONArray data=new JSONObject(Const.readFromAssets(this, "json/InterviewQA.json")).getJSONArray("data");
+        		for(int i=0;i<data.length();i++)
+        		{
+        			InterviewQuestion question=new InterviewQuestion();
+        			question.setId(data.getJSONObject(i).getInt("id"));
+        			question.setQuestion(data.getJSONObject(i).getString("question"));
+        			question.setAnswer(data.getJSONObject(i).getString("answer"));
+        			InterviewQuestionList.arrInterviewQuestion.add(question);
+        		}
+        	}
+        	catch(Exception e)
+        	{
+        		e.printStackTrace();
+        	}
+        }
         adapter=new ViewPagerAdapter(InterviewQuestionList.arrInterviewQuestion);
         vpInterviewQuestion.setAdapter(adapter);
         vpInterviewQuestion.setCurrentItem(index);

@@ -215,11 +215,10 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                     Const.readFile(ManageProfile.this, new File(Environment.getExternalStorageDirectory() + File.separator + path), 0);
                 } else {
                     /* otherwise copy the content into a temp file first */
-                    InputStream input = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(input, fileOutputStream);
-                    fileOutputStream.close();
-                    input.close();
+                    try (InputStream input = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(input, fileOutputStream);
+                    }
                     // The direct path is read with mode 0 and the copied temp file with mode 1.
                     Const.readFile(ManageProfile.this, mFileTemp, 1);
                 }
@@ -231,6 +230,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                 rv.setAdapter(adapter);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ManageProfile.this, "profile could not be imported", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -272,6 +272,7 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                llLoading.setVisibility(View.GONE);
             }
         } else {
             // Any other action is the create-resume result. At that point the PDF is saved under
@@ -642,19 +643,17 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                     // Compares the trimmed title exactly against the other PDF names in the
                     // profile folder.
                     if (!allResumeFiles.contains(edtLang.getText().toString().trim())) {
-                        adCreateResume.dismiss();
-                        strResumeName = edtLang.getText().toString().trim();
-
-                        File file = new File(Environment.getExternalStorageDirectory() + Const.directory_pdf + Const.profileName + "/", strResumeName + ".pdf");
+                        File file = new File(Environment.getExternalStorageDirectory() + Const.directory_pdf + Const.profileName + "/", edtLang.getText().toString().trim() + ".pdf");
                         if (file.exists() && !file.getAbsolutePath().equals(cFile.getAbsolutePath())) {
                             Toast.makeText(SelectResume.this, "Resume name already exist", Toast.LENGTH_LONG).show();
-                        } else {
-
+                        } else if (!file.getAbsolutePath().equals(cFile.getAbsolutePath()) && !cFile.renameTo(file)) {
                             // The file is renamed only when the title differs from the default.
-                            // Keeping the default leaves the file as it is.
-                            if(!file.getAbsolutePath().equals(cFile.getAbsolutePath())) {
-                                cFile.renameTo(file);
-                            }
+                            // A title it can't be renamed to leaves the dialog open.
+                            Toast.makeText(SelectResume.this, "Resume can't be saved with this name", Toast.LENGTH_LONG).show();
+                        } else {
+                            // The dialog closes only once the title is taken.
+                            adCreateResume.dismiss();
+                            strResumeName = edtLang.getText().toString().trim();
                             Toast.makeText(SelectResume.this, "resume has been saved successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SelectResume.this, ViewResume.class);
                             Bundle bundle = new Bundle();

@@ -50,17 +50,18 @@ public class Settings extends AppCompatActivity {
      */
     public static boolean flagCallDropboxUpload = false;
     /**
-     * Assigned in onCreate. The fragment and isLogin read it, so both depend on onCreate having
-     * run first.
+     * Assigned at the start of onCreate. The fragment and isLogin read it, so both depend on
+     * onCreate having run first.
      */
     public static SharedPreferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set first: a fragment restored after process death reads it inside super.onCreate.
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
         flagCallDropboxUpload = false;
-        preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle("Settings");
@@ -298,6 +299,7 @@ public class Settings extends AppCompatActivity {
     private class UploadTask extends AsyncTask<Void, Void, Void> {
         private DbxClientV2 dbxClient;
         private ProgressDialog pd;
+        private Exception error;
 
         UploadTask() {
             final DbxRequestConfig config = new DbxRequestConfig("dropbox/sample-app");
@@ -343,8 +345,9 @@ public class Settings extends AppCompatActivity {
                             if (!flag) {
                                 try {
                                     File fi = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra" + File.separator + "Pdf" + File.separator + folder, s);
-                                    InputStream in = new FileInputStream(fi);
-                                    dbxClient.files().uploadBuilder("/" + folder + "/" + fi.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                    try (InputStream in = new FileInputStream(fi)) {
+                                        dbxClient.files().uploadBuilder("/" + folder + "/" + fi.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -362,8 +365,9 @@ public class Settings extends AppCompatActivity {
                         if (!file.isDirectory()) {
                             try {
                                 File fi = file;
-                                InputStream in = new FileInputStream(fi);
-                                dbxClient.files().uploadBuilder("/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                try (InputStream in = new FileInputStream(fi)) {
+                                    dbxClient.files().uploadBuilder("/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -387,8 +391,9 @@ public class Settings extends AppCompatActivity {
                         if (!file.isDirectory()) {
                             try {
                                 File fi = file;
-                                InputStream in = new FileInputStream(fi);
-                                dbxClient.files().uploadBuilder("/Other/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                try (InputStream in = new FileInputStream(fi)) {
+                                    dbxClient.files().uploadBuilder("/Other/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -397,8 +402,9 @@ public class Settings extends AppCompatActivity {
                 }
             } catch (DbxException e) {
                 // Any Dropbox API error ends the whole run, skipping the remaining folders and
-                // files. The completion toast still shows.
+                // files, and the toast tells of the failure.
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -412,9 +418,8 @@ public class Settings extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs whatever the outcome, so the toast does not confirm that anything was uploaded.
             pd.dismiss();
-            Toast.makeText(Settings.this, "Dropbox uploading completed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Settings.this, error == null ? "Dropbox uploading completed." : "Dropbox uploading failed.", Toast.LENGTH_SHORT).show();
         }
     }
 }

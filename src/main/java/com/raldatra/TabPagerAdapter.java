@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pager for the eight resume tabs, with positions 0 to 7 fixed by getItem. Titles and totaltabs
@@ -23,8 +24,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Each field holds the latest instance built for its tab. It stays null until getItem creates
-     * that position and is replaced when the adapter recreates the tab.
+     * Each field holds the latest instance of its tab. It stays null until the pager creates or
+     * restores that position and is replaced when the adapter recreates the tab.
      */
     CareerObjTab co;
     EducationTab ed;
@@ -98,6 +99,22 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         }
         // Positions outside 0 to 7 yield null.
         return null;
+    }
+
+    /**
+     * A tab restored from saved state, after the activity was recreated, comes back here without
+     * getItem, so its field is set from the fragment the pager shows.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment f = (Fragment) super.instantiateItem(container, position);
+        if (f instanceof CareerObjTab) co = (CareerObjTab) f;
+        else if (f instanceof EducationTab) ed = (EducationTab) f;
+        else if (f instanceof WorkExperienceTab) we = (WorkExperienceTab) f;
+        else if (f instanceof ProjectsTab) pr = (ProjectsTab) f;
+        else if (f instanceof ReferencesTab) ref = (ReferencesTab) f;
+        else if (f instanceof DeclarationTab) de = (DeclarationTab) f;
+        return f;
     }
 
     @Override

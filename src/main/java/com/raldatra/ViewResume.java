@@ -326,6 +326,7 @@ public class ViewResume extends AppCompatActivity {
     private class UploadTask extends AsyncTask<Void, Void, Void> {
 
         private DbxClientV2 dbxClient;
+        private Exception error;
 
         UploadTask() {
             //Create Dropbox client
@@ -338,6 +339,8 @@ public class ViewResume extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 HashMap<String, ArrayList<String>> hm = listSdcardResumes();
+                // Without a Pdf folder only the loose files in RaldaTra are uploaded.
+                if (hm == null) hm = new HashMap<>();
                 Iterator itr = hm.keySet().iterator();
 
                 while (itr.hasNext()) {
@@ -365,10 +368,11 @@ public class ViewResume extends AppCompatActivity {
                         if (!flag) {
                             try {
                                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra" + File.separator + "Pdf" + File.separator + folderName, data);
-                                FileInputStream inputStream = new FileInputStream(file);
-                                dbxClient.files().uploadBuilder("/" + folderName + "/" + file.getName())
-                                        .withMode(WriteMode.OVERWRITE)
-                                        .uploadAndFinish(inputStream);
+                                try (FileInputStream inputStream = new FileInputStream(file)) {
+                                    dbxClient.files().uploadBuilder("/" + folderName + "/" + file.getName())
+                                            .withMode(WriteMode.OVERWRITE)
+                                            .uploadAndFinish(inputStream);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -379,14 +383,16 @@ public class ViewResume extends AppCompatActivity {
 
                 File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra" + File.separator + "Pdf");
                 File[] resumes = folder.listFiles();
+                if (resumes == null) resumes = new File[0];
 
                 for (File resume : resumes) {
                     if (resume.isDirectory() == false) {
                         try {
-                            FileInputStream inputStream = new FileInputStream(resume);
-                            dbxClient.files().uploadBuilder("/" + resume.getName())
-                                    .withMode(WriteMode.OVERWRITE)
-                                    .uploadAndFinish(inputStream);
+                            try (FileInputStream inputStream = new FileInputStream(resume)) {
+                                dbxClient.files().uploadBuilder("/" + resume.getName())
+                                        .withMode(WriteMode.OVERWRITE)
+                                        .uploadAndFinish(inputStream);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -409,10 +415,11 @@ public class ViewResume extends AppCompatActivity {
                             (File resume : resumes) {
                         if (resume.isDirectory() == false) {
                             try {
-                                FileInputStream inputStream = new FileInputStream(resume);
-                                dbxClient.files().uploadBuilder("/Other/" + resume.getName())
-                                        .withMode(WriteMode.OVERWRITE)
-                                        .uploadAndFinish(inputStream);
+                                try (FileInputStream inputStream = new FileInputStream(resume)) {
+                                    dbxClient.files().uploadBuilder("/Other/" + resume.getName())
+                                            .withMode(WriteMode.OVERWRITE)
+                                            .uploadAndFinish(inputStream);
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -421,6 +428,7 @@ public class ViewResume extends AppCompatActivity {
                 }
             } catch (DbxException e) {
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -428,8 +436,8 @@ public class ViewResume extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Shown after every run, including runs that stopped on a DbxException.
-            Toast.makeText(ViewResume.this, "Dropbox uploading completed.", Toast.LENGTH_SHORT).show();
+            // A run that stopped on a DbxException says so.
+            Toast.makeText(ViewResume.this, error == null ? "Dropbox uploading completed." : "Dropbox uploading failed.", Toast.LENGTH_SHORT).show();
         }
     }
 

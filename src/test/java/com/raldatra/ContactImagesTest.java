@@ -145,6 +145,7 @@ public class ContactImagesTest {
         }
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
+        assertSize(300, 150, sign);
         assertEquals(sign.getPath(), Const.tempCi.getSignature());
         assertTrue(a.findViewById(R.id.sign).isShown());
         assertNotNull(((ImageView) a.findViewById(R.id.sign)).getDrawable());

@@ -247,6 +247,9 @@ public class FaultsTest {
         ManageProfile screen = Robolectric.setupActivity(ManageProfile.class);
         idle();
         assertEquals(View.GONE, card(screen, "A").findViewById(R.id.txt_phone).getVisibility());
+        ExportProfile export = Robolectric.setupActivity(ExportProfile.class);
+        idle();
+        assertEquals(View.GONE, export.rv.getChildAt(0).findViewById(R.id.txt_phone).getVisibility());
     }
 
     @Test

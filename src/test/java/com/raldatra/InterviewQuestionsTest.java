@@ -102,6 +102,18 @@ public class InterviewQuestionsTest {
     }
 
     @Test
+    public void pagerOpenedInNewProcessReadsTheQuestions() throws Exception {
+        JSONArray data = asset();
+        InterviewQuestionList.arrInterviewQuestion = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterviewQuestionPagerList.class).putExtra("index", 1);
+        InterviewQuestionPagerList pager = Robolectric.buildActivity(InterviewQuestionPagerList.class, intent).setup().get();
+        ViewPager vp = (ViewPager) pager.findViewById(R.id.vp_interview_question);
+        assertEquals(data.length(), vp.getAdapter().getCount());
+        pager.findViewById(R.id.cv_next_question).performClick();
+        assertEquals(data.getJSONObject(2).getString("question"), text(shownPage(vp), R.id.tv_question));
+    }
+
+    @Test
     public void copyAndShareSendTheShownQuestionAndAnswer() throws Exception {
         JSONArray data = asset();
         InterviewQuestionPagerList pager = openPagerFromList(1);

@@ -96,6 +96,15 @@ public class ProfileEditorTest {
             assertEquals(dialogs[i], ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
             d.dismiss();
         }
+
+        // Recreated, as on rotation: the restored tabs still answer the FAB.
+        editor.recreate();
+        a = editor.get();
+        swipe(a, 2);
+        a.findViewById(R.id.fab).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(dialogs[1], ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
     }
 
     @Test

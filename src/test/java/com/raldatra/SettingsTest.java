@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -76,6 +77,12 @@ public class SettingsTest {
 
         tap(f, "rate");
         assertEquals(Uri.parse("market://details?id=com.raldatra"), shadowOf(a[0]).getNextStartedActivity().getData());
+
+        // Restored in a new process, where the static preferences are not set yet.
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(Settings.class).setup().saveInstanceState(state);
+        Settings.preferences = null;
+        Robolectric.buildActivity(Settings.class).setup(state);
     }
 
     @Test

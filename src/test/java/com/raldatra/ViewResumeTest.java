@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -216,6 +218,22 @@ public class ViewResumeTest {
             assertEquals(List.of("Dropbox Upload"), shownTitles());
             spm.setRateFlag(true);
         }
+    }
+
+    @Test
+    public void uploadAfterCreateWithoutPdfFolderTellsOfTheFailure() throws Exception {
+        pdf("own.pdf");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("accesstoken", "stored-token").commit();
+        open(true);
+        // Dropbox can't be reached from the tests (see the hosts file in surefire's argLine).
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowToast.getTextOfLatestToast() == null) {
+            assertTrue("timed out waiting for the upload", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Dropbox uploading failed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
