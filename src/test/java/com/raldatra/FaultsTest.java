@@ -30,6 +30,8 @@ import com.raldatra.classes.ContactInformation;
 import com.raldatra.classes.Declaration;
 import com.raldatra.classes.Hobby;
 import com.raldatra.classes.ProjectDescription;
+import com.raldatra.classes.Skills;
+import com.raldatra.classes.WorkExperience;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issues 7 and 10: one test per fault, each failing on the first commit's code. */
+/** The mended faults: one test per fault, each failing without its mend. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultsTest {
 
@@ -128,6 +130,19 @@ public class FaultsTest {
             h.setHobby("H" + p);
             h.setPriority(p);
             db.addHobby(h);
+            WorkExperience w = new WorkExperience();
+            w.setJob_title("W" + p);
+            w.setCompany_name("");
+            w.setJob_description("");
+            w.setFrom_year("");
+            w.setTo_year("");
+            w.setPriority(p);
+            db.addWorkExperience(w);
+            Skills sk = new Skills();
+            sk.setSkill_title("S" + p);
+            sk.setSkill_detaile("");
+            sk.setPriority(p);
+            db.addSkills(sk);
         }
 
         NewProfile first = editor(4);
@@ -138,11 +153,20 @@ public class FaultsTest {
         click(hobbies.getChildAt(2).findViewById(R.id.rl_edit));
         type(R.id.edt_hobby, "H6 edited");
         click(dialog().findViewById(R.id.rl_add));
+        click(workList(first).getChildAt(2).findViewById(R.id.rl_edit));
+        type(R.id.edt_job_title, "W6 edited");
+        click(dialog().findViewById(R.id.rl_add));
+        click(((ViewGroup) first.findViewById(R.id.ll_skill_list)).getChildAt(2).findViewById(R.id.rl_edit));
+        type(R.id.title, "S6 edited");
+        click(dialog().findViewById(R.id.rl_add));
 
         NewProfile second = editor(4);
         assertEquals(Arrays.asList("P1", "P5", "P6 edited"), texts(projectList(second)));
         assertEquals(Arrays.asList("H1", "H5", "H6 edited"),
                 texts((ViewGroup) second.findViewById(R.id.ll_hobby_list)));
+        assertEquals(Arrays.asList("W1", "W5", "W6 edited"), texts(workList(second)));
+        assertEquals(Arrays.asList("S1", "S5", "S6 edited"),
+                texts((ViewGroup) second.findViewById(R.id.ll_skill_list)));
     }
 
     @Test
@@ -304,6 +328,10 @@ public class FaultsTest {
 
     static ListView projectList(NewProfile screen) {
         return screen.adapter.pr.getView().findViewById(R.id.lv_data_list);
+    }
+
+    static ListView workList(NewProfile screen) {
+        return screen.adapter.we.getView().findViewById(R.id.lv_data_list);
     }
 
     static List<String> texts(ViewGroup list) {
