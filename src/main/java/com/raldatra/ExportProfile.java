@@ -3,9 +3,9 @@ package com.raldatra;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -266,7 +266,10 @@ public class ExportProfile extends AppCompatActivity
 									{										
 										Intent install = new Intent(Intent.ACTION_SEND);
 										install.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-								        install.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+								        // A file:// Uri can't leave the app on Android 7 and later, so the
+								        // file goes out through the app's FileProvider.
+								        install.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ExportProfile.this, "com.raldatra.fileProvider", f));
+								        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								        install.setType("application/text");
 								        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									    startActivity(install);

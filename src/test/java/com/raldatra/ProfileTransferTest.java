@@ -65,6 +65,8 @@ public class ProfileTransferTest {
 
     @Before
     public void setUp() {
+        // FileProvider keeps the storage roots of an earlier test in a static cache.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         Const.tempCi = null;
         Const.tempCo = null;
         Const.tempDe = null;
@@ -88,7 +90,8 @@ public class ProfileTransferTest {
         clickPopupItem("Share");
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(f), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.raldatra.fileProvider/raldatra/Profiles/Main.text"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(f.exists());
     }
 
