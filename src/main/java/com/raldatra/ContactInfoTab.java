@@ -133,10 +133,13 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
         // Not focusable, so a tap opens the picker dialog instead of the keyboard.
         edtMaritalStatus.setFocusable(false);
         try{
-            Const.tempCi = new ContactInformation();
-            // The fresh object is replaced by the database result, which may be null. The else
-            // branch then builds an empty record instead.
-            Const.tempCi = dbh.getContactInformation();
+            // A tab rebuilt after rotation keeps its draft, with the unsaved picture and signature.
+            if (savedInstanceState == null || Const.tempCi == null) {
+                Const.tempCi = new ContactInformation();
+                // The fresh object is replaced by the database result, which may be null. The else
+                // branch then builds an empty record instead.
+                Const.tempCi = dbh.getContactInformation();
+            }
             if(Const.tempCi != null){
                 edtName.setText(Const.tempCi.getName());
                 edtEmail.setText(Const.tempCi.getEmail());
@@ -210,8 +213,10 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                 }
             }else{
                 Const.tempCi = new ContactInformation();
-                // An id of -1 marks a record that was not loaded from the database.
+                // An id of -1 marks a record that was not loaded from the database. Its marital
+                // status is the one the layout shows checked.
                 Const.tempCi.setId(-1);
+                Const.tempCi.setMaritalStatus(Const.arrMaritalStatus[0]);
                 rlRemoveProfilePic.setVisibility(View.GONE);
                 rlRemoveSignature.setVisibility(View.GONE);
                 rlAddProfilePic.setVisibility(View.VISIBLE);

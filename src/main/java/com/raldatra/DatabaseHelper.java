@@ -452,6 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Builds one summary entry per users row for the profile list. Id and name come from
         // users; email, phone, country and picture come from that user's contact row.
         ArrayList<ContactInformation> profiles = new ArrayList<ContactInformation>();
+        long profileId = Const.profileId;
         String selectQuery = "SELECT * FROM " + TABLE_USERS;
  
         SQLiteDatabase db = this.getReadableDatabase();
@@ -466,8 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             	
             	// Each pass overwrites the shared Const.profileId with this user's id, because
             	// getContactInformation reads the profile only from that field. After the loop it
-            	// holds the last listed user's id, or stays unchanged when there are no users. A
-            	// caller that needs a particular profile afterwards must set it again.
+            	// is set back, so a profile chosen before the list is reloaded stays chosen.
             	Const.profileId = c.getInt(c.getColumnIndex(KEY_ID));
             	// Returns null when the user has no contact row yet; with several rows, the last
             	// one read is used.
@@ -496,6 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
         c.close();
+        Const.profileId = profileId;
  
         return profiles;     
     }

@@ -190,11 +190,13 @@ public class NewProfile extends AppCompatActivity implements CareerObjTab.Dialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drafts are shared statics, so they are cleared here to keep the next profile screen from
-        // starting with this one's data.
-        Const.tempCi = null;
-        Const.tempDe = null;
-        Const.tempCo = null;
+        // Drafts are shared statics, so they are cleared when the screen closes to keep the next
+        // profile screen from starting with this one's data. A screen rebuilt on rotation keeps them.
+        if (isFinishing()) {
+            Const.tempCi = null;
+            Const.tempDe = null;
+            Const.tempCo = null;
+        }
     }
 
 

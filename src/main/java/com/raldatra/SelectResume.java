@@ -276,9 +276,15 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
             }
         } else {
             // Any other action is the create-resume result. At that point the PDF is saved under
-            // the default name, and the user is asked for a title.
+            // the default name, and the user is asked for a title. An empty result means no PDF
+            // came back, and the templates show again.
             llLoading.setVisibility(View.GONE);
             setSupportActionBar(mToolbar);
+            if (result.equals("")) {
+                rlMain.setVisibility(View.VISIBLE);
+                Toast.makeText(this, "Resume could not be created", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             dialogCreateResume();
         }

@@ -83,6 +83,11 @@ public class ContactImagesTest {
         assertNotNull(shown.getDrawable());
         assertTrue(a.findViewById(R.id.rl_remove_profile_pic).isShown());
         assertFalse(a.findViewById(R.id.rl_add_profile_pic).isShown());
+        // Rotated before saving: the picture stays.
+        editor.recreate();
+        a = editor.get();
+        settle();
+        assertTrue(a.findViewById(R.id.profile_pic).isShown());
         shadowOf(a).clickMenuItem(R.id.done);
         close();
         assertEquals(picture.getPath(), db.getContactInformation().getPicture());
@@ -186,6 +191,9 @@ public class ContactImagesTest {
     @Test
     public void dateOfBirthAndMaritalStatusAreStoredOnSave() {
         NewProfile a = open();
+        assertTrue(((RadioButton) a.findViewById(R.id.male)).isChecked());
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_unmarried)).isChecked());
+        assertEquals("Unmarried", Const.tempCi.getMaritalStatus());
         a.findViewById(R.id.dob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(1980, picker.getDatePicker().getYear());

@@ -322,6 +322,19 @@ public class CreateResumeTest {
         assertEquals(ViewResume.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void failedCreateSaysSoAndShowsTheTemplatesAgain() throws Exception {
+        profile("Bob", false);
+        SelectResume a = openLoaded();
+        // The chosen template is no longer on the server, which answers 404.
+        a.arrData.get(0).setLink("gone");
+        shadowOf(a).clickMenuItem(R.id.done);
+        waitFor("the failure", () -> "Resume could not be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     private static Dialog waitForTitleDialog(Dialog before) throws InterruptedException {
         waitFor("the title dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -107,6 +110,23 @@ public class ManageProfileTest {
             }
         }
         throw new AssertionError("no such menu entry");
+    }
+
+    @Test
+    public void createResumeAfterGrantingStorageUsesTheTappedProfile() throws Exception {
+        long ann = ProfileTransferTest.addProfile("Ann");
+        ProfileTransferTest.addProfile("Ben");
+        ActivityController<ManageProfile> c = Robolectric.buildActivity(ManageProfile.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        card(c.get(), 0).findViewById(R.id.rl_create_resume).performClick();
+        // The system asks; the user allows, and the screen resumes after the answer.
+        c.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        c.get().onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        c.resume();
+        assertEquals(SelectResume.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ann, Const.profileId);
     }
 
     private static ListView findList(View v) {
