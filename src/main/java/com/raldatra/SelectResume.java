@@ -549,6 +549,9 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
      * picture and signature first. onAsyncTaskCompletedImage continues from there.
      */
     public void createResume() {
+        // Offline, as for the preview, the message shows and the templates stay.
+        if (!Functions.isNetworkAvailable(SelectResume.this))
+            return;
         try {
             // The default name has second resolution. Two resumes created within the same second
             // get the same name.
@@ -597,7 +600,11 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
             nrmi = new NetworkRequestManager(SelectResume.this, strResumeUrl, Const.getHashMap(result, flagCheckResumeFields, data), strResumeName, Const.ActionCreateResume);
             nrmi.execute();
         } catch (Exception e) {
+            // A failed upload gives no JSON: the templates show again.
             e.printStackTrace();
+            llLoading.setVisibility(View.GONE);
+            rlMain.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Resume could not be created", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -333,6 +333,14 @@ public class CreateResumeTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // The server is gone before the picture upload.
+        ShadowToast.reset();
+        server.stop();
+        shadowOf(a).clickMenuItem(R.id.done);
+        waitFor("the failure", () -> "Resume could not be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
     }
 
     private static Dialog waitForTitleDialog(Dialog before) throws InterruptedException {
@@ -376,5 +384,13 @@ public class CreateResumeTest {
         a.findViewById(R.id.img_preview).performClick();
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        ShadowToast.reset();
+        shadowOf(a).clickMenuItem(R.id.done);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_main).getVisibility());
     }
 }
