@@ -600,11 +600,9 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
             nrmi = new NetworkRequestManager(SelectResume.this, strResumeUrl, Const.getHashMap(result, flagCheckResumeFields, data), strResumeName, Const.ActionCreateResume);
             nrmi.execute();
         } catch (Exception e) {
-            // A failed upload gives no JSON: the templates show again.
+            // A failed upload gives no JSON; it ends as a create request that gave no PDF.
             e.printStackTrace();
-            llLoading.setVisibility(View.GONE);
-            rlMain.setVisibility(View.VISIBLE);
-            Toast.makeText(this, "Resume could not be created", Toast.LENGTH_LONG).show();
+            onAsyncTaskCompleted(Const.ActionCreateResume, "");
         }
     }
 

@@ -260,8 +260,8 @@ public class ViewResume extends AppCompatActivity {
 
     /**
      * Maps each subfolder of RaldaTra/Pdf to the names of every entry inside it, with no
-     * filtering by extension. Loose files directly in Pdf are not included. Returns null, not an
-     * empty map, when the Pdf folder does not exist.
+     * filtering by extension. Loose files directly in Pdf are not included. Returns an empty map
+     * when the Pdf folder does not exist.
      */
     private HashMap<String, ArrayList<String>> listSdcardResumes() {
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra" + File.separator + "Pdf");
@@ -281,7 +281,8 @@ public class ViewResume extends AppCompatActivity {
 
             return hm;
         }
-        return null;
+        // Without a Pdf folder there are no folders to upload; the loose files still are.
+        return new HashMap<>();
     }
 
     /**
@@ -339,8 +340,6 @@ public class ViewResume extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 HashMap<String, ArrayList<String>> hm = listSdcardResumes();
-                // Without a Pdf folder only the loose files in RaldaTra are uploaded.
-                if (hm == null) hm = new HashMap<>();
                 Iterator itr = hm.keySet().iterator();
 
                 while (itr.hasNext()) {

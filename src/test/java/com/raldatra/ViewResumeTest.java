@@ -227,12 +227,7 @@ public class ViewResumeTest {
                 .putString("accesstoken", "stored-token").commit();
         open(true);
         // Dropbox can't be reached from the tests (see the hosts file in surefire's argLine).
-        long end = System.currentTimeMillis() + 20000;
-        while (ShadowToast.getTextOfLatestToast() == null) {
-            assertTrue("timed out waiting for the upload", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CreateResumeTest.waitFor("the upload", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Dropbox uploading failed.", ShadowToast.getTextOfLatestToast());
     }
 
