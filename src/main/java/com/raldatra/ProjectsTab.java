@@ -55,7 +55,7 @@ public class ProjectsTab extends Fragment {
      * A flag of 0 adds a new row and ignores pos. A flag of 1 prefills from and updates the row at
      * pos. adAddProjects is assigned before show, so the button listeners can dismiss it.
      */
-    public void dialogCreateEduQua(final int flag, final int pos, final Context c) {
+    public void dialogCreateProject(final int flag, final int pos, final Context c) {
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         builder.setTitle("Project Description");
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,35 +121,35 @@ public class ProjectsTab extends Fragment {
                 // Only the project name is required. With a blank name the dialog stays open and
                 // shows a warning.
                 if (edt_project_name.getText().toString().trim().length() > 0) {
-                    ProjectDescription ed = new ProjectDescription();
-                    ed.setProject_name(edt_project_name.getText().toString().trim());
-                    ed.setProject_detail(edt_project_details.getText().toString().trim());
-                    ed.setRole(edt_your_role.getText().toString().trim());
-                    ed.setProject_duration(edt_project_duration.getText().toString().trim());
-                    ed.setTeam_member(edt_team_size.getText().toString().trim());
+                    ProjectDescription project = new ProjectDescription();
+                    project.setProject_name(edt_project_name.getText().toString().trim());
+                    project.setProject_detail(edt_project_details.getText().toString().trim());
+                    project.setRole(edt_your_role.getText().toString().trim());
+                    project.setProject_duration(edt_project_duration.getText().toString().trim());
+                    project.setTeam_member(edt_team_size.getText().toString().trim());
                     if (flag == 0) {
                         // A new row goes after the last list entry. An empty list starts at 1, and
                         // a last priority of 5 gives 6. Deletes never renumber, so gaps can
                         // remain.
                         if (arrData.size() == 0) {
-                            ed.setPriority(1);
+                            project.setPriority(1);
                         } else {
-                            ed.setPriority(arrData.get(arrData.size() - 1).getPriority() + 1);
+                            project.setPriority(arrData.get(arrData.size() - 1).getPriority() + 1);
                         }
-                        long i = db.addProjectDescription(ed);
+                        long i = db.addProjectDescription(project);
                         // The row is added to the list only when the insert returns an id; -1 is
                         // treated as failure. The dialog still closes either way.
                         if (i != -1) {
-                            ed.setId(i);
-                            arrData.add(ed);
+                            project.setId(i);
+                            arrData.add(project);
                         }
                     } else {
                         // An edit keeps the original row id and priority so the update replaces that
                         // row in its place, and the list entry is replaced in place.
-                        ed.setId(arrData.get(pos).getId());
-                        ed.setPriority(arrData.get(pos).getPriority());
-                        db.updateProjectDescription(ed);
-                        arrData.set(pos, ed);
+                        project.setId(arrData.get(pos).getId());
+                        project.setPriority(arrData.get(pos).getPriority());
+                        db.updateProjectDescription(project);
+                        arrData.set(pos, project);
                     }
                     adapter.notifyDataSetChanged();
                     adAddProjects.dismiss();
@@ -265,7 +265,7 @@ public class ProjectsTab extends Fragment {
                 @Override
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
-                    dialogCreateEduQua(1, position, getActivity());
+                    dialogCreateProject(1, position, getActivity());
                 }
             });
             rl_delete.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class ProjectsTab extends Fragment {
      * Opens the dialog in add mode; pos 0 is not used.
      */
     public void openDialog(Context context) {
-        dialogCreateEduQua(0, 0, context);
+        dialogCreateProject(0, 0, context);
     }
 
 }

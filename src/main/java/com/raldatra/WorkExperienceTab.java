@@ -32,7 +32,7 @@ public class WorkExperienceTab extends Fragment {
 	Context context;
 	DatabaseHelper db;
 	DataAdapter adapter;
-	AlertDialog adAddEdu;
+	AlertDialog adAddWork;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,7 +65,7 @@ public class WorkExperienceTab extends Fragment {
 		return view;
 	}
 
-	public void dialogCreateEduQua(final int action, final int position,
+	public void dialogCreateWorkExperience(final int action, final int position,
 			Context context) {
 
 		final Context con = context;
@@ -303,9 +303,9 @@ public class WorkExperienceTab extends Fragment {
 					}
 
 					adapter.notifyDataSetChanged();
-					// adAddEdu is only assigned after the builder is created, which is safe here
+					// adAddWork is only assigned after the builder is created, which is safe here
 					// because clicks can only arrive once the dialog is showing.
-					adAddEdu.dismiss();
+					adAddWork.dismiss();
 
 				} else {
 
@@ -318,13 +318,13 @@ public class WorkExperienceTab extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				adAddEdu.dismiss();
+				adAddWork.dismiss();
 			}
 		});
 
-		adAddEdu = builder.create();
-		adAddEdu.setCanceledOnTouchOutside(false);
-		adAddEdu.show();
+		adAddWork = builder.create();
+		adAddWork.setCanceledOnTouchOutside(false);
+		adAddWork.show();
 
 	}
 
@@ -500,7 +500,7 @@ public class WorkExperienceTab extends Fragment {
 				public void onClick(View v) {
 					int pos = Integer.parseInt(v.getTag().toString());
 
-					dialogCreateEduQua(1, pos,getActivity());
+					dialogCreateWorkExperience(1, pos,getActivity());
 
 				}
 			});
@@ -572,7 +572,7 @@ public class WorkExperienceTab extends Fragment {
 
 	public void openDialog(Context context) {
 		// Opens the dialog in add mode. The position 0 is ignored.
-		dialogCreateEduQua(0, 0,context);
+		dialogCreateWorkExperience(0, 0,context);
 
 	}
 
