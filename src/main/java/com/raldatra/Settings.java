@@ -50,7 +50,7 @@ public class Settings extends AppCompatActivity {
      */
     public static boolean flagCallDropboxUpload = false;
     /**
-     * Assigned at the start of onCreate. The fragment and isLogin read it, so both depend on
+     * Assigned at the start of onCreate. The fragment and isLoginNeeded read it, so both depend on
      * onCreate having run first.
      */
     public static SharedPreferences preferences;
@@ -153,9 +153,9 @@ public class Settings extends AppCompatActivity {
                     public boolean onPreferenceChange(Preference preference, Object isOn) {
                         boolean check = (Boolean) isOn;
                         if (check) {
-                            // isLogin() is true when no token is stored, so the confirmation
+                            // isLoginNeeded() is true when no token is stored, so the confirmation
                             // dialog appears only before sign-in.
-                            if (isLogin()) {
+                            if (isLoginNeeded()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setCancelable(false);
                                 builder.setTitle("Dropbox Upload");
@@ -179,7 +179,7 @@ public class Settings extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switchDropboxSave.setChecked(false);
                                         switchDropboxSave.setSummary("Off");
-                                        // Clearing the token keeps isLogin() true.
+                                        // Clearing the token keeps isLoginNeeded() true.
                                         preferences.edit().putString("accesstoken", "").apply();
                                     }
                                 });
@@ -189,7 +189,7 @@ public class Settings extends AppCompatActivity {
                                         // This also fires after Yes, while sign-in is still
                                         // pending, which turns the switch off. The fragment
                                         // rebuilt in onResume then shows the real state.
-                                        if (!isLogin()) {
+                                        if (!isLoginNeeded()) {
                                             switchDropboxSave.setChecked(false);
                                             switchDropboxSave.setSummary("Off");
                                         }
@@ -204,7 +204,7 @@ public class Settings extends AppCompatActivity {
                             }
                         } else {
                             // Turning the switch off clears the token. That counts as signed out
-                            // for isLogin() and for the next UploadTask.
+                            // for isLoginNeeded() and for the next UploadTask.
                             preferences.edit().putString("accesstoken", "").apply();
                             switchDropboxSave.setSummary("Off");
                         }
@@ -223,7 +223,7 @@ public class Settings extends AppCompatActivity {
      * Returns true when the stored token is empty or the key is missing. Requires preferences to
      * have been set by onCreate.
      */
-    public static boolean isLogin() {
+    public static boolean isLoginNeeded() {
         String accessToken = preferences.getString("accesstoken", "");
         if (accessToken.equals("")) {
             return true;

@@ -54,7 +54,7 @@ public class ViewResume extends AppCompatActivity {
     private HashMap<String, ArrayList<ResumePath>> arrResume, arrResumeDropbox;
     UserProfileAdapter adapter;
     /**
-     * Static so that the static isLogin() can read it; it is assigned in onCreate, so isLogin()
+     * Static so that the static isLoginNeeded() can read it; it is assigned in onCreate, so isLoginNeeded()
      * must not be called before an instance has been created.
      */
     public static SharedPreferences preferences;
@@ -98,7 +98,7 @@ public class ViewResume extends AppCompatActivity {
 
             // The rating prompt and the interstitial are exclusive. The ad is tried only when the
             // prompt is not shown, and then only on even app-open counts.
-            if (spm.isRateFlag() && isLogin()) {
+            if (spm.isRateFlag() && isLoginNeeded()) {
                 AlertDialog.Builder alert;
                 alert = new AlertDialog.Builder(this);
                 alert.setTitle("Rate Us");
@@ -188,7 +188,7 @@ public class ViewResume extends AppCompatActivity {
             tvNote.setVisibility(View.GONE);
             lvResumeList.setVisibility(View.VISIBLE);
             if (flagCallDropboxUpload)
-                if (isLogin()) {
+                if (isLoginNeeded()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // Not cancelable, so the user has to pick Yes or No.
                     builder.setCancelable(false);
@@ -221,7 +221,7 @@ public class ViewResume extends AppCompatActivity {
                     // UploadTask takes its token from the static accessToken at construction time,
                     // so the stored token is read into it first.
                     accessToken = preferences.getString("accesstoken", "");
-                    if (!isLogin())
+                    if (!isLoginNeeded())
                         new UploadTask().execute();
                 }
         }
@@ -441,9 +441,9 @@ public class ViewResume extends AppCompatActivity {
     }
 
     /**
-     * True when no access token is stored (empty or absent), despite the name.
+     * True when no access token is stored (empty or absent), so Dropbox sign-in is needed.
      */
-    public static boolean isLogin() {
+    public static boolean isLoginNeeded() {
         return preferences.getString("accesstoken", "").equals("");
     }
 

@@ -118,6 +118,6 @@ public class SettingsTest {
         tap(f, "dropbox_auto_save");
         assertFalse(dropbox.isChecked());
         assertEquals("Off", dropbox.getSummary().toString());
-        assertTrue(Settings.isLogin());
+        assertTrue(Settings.isLoginNeeded());
     }
 }
