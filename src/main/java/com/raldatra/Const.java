@@ -214,7 +214,7 @@ public class Const {
         AllData data = new AllData();
         data.setContactInformation(dbh.getContactInformation());
         data.setCareerObjective(dbh.getCareerObjective());
-        data.setDeclatation(dbh.getDeclaration());
+        data.setDeclaration(dbh.getDeclaration());
         data.setArrEducationQualification(dbh.getEducationDetails());
         data.setArrWorkExperience(dbh.getWorkExperience());
         data.setArrProjectDescription(dbh.getProjectDescription());
@@ -244,8 +244,8 @@ public class Const {
         if (data.getCareerObjective() != null) {
             json.put("career_objective", toJson(data.getCareerObjective()));
         }
-        if (data.getDeclatation() != null) {
-            json.put("declaration", toJson(data.getDeclatation()));
+        if (data.getDeclaration() != null) {
+            json.put("declaration", toJson(data.getDeclaration()));
         }
         json.put("education", educationToJson(data.getArrEducationQualification()));
         json.put("languages", languagesToJson(data.getArrLanguageData()));
@@ -454,9 +454,9 @@ public class Const {
         params.put("picture", upload.optString("picture"));
         params.put("signature", upload.optString("signature"));
         params.put("career_objective", data.getCareerObjective().getCareer_obj_info());
-        params.put("declaration", data.getDeclatation().getDeclaration());
-        params.put("date", data.getDeclatation().getDate());
-        params.put("place", data.getDeclatation().getPlace());
+        params.put("declaration", data.getDeclaration().getDeclaration());
+        params.put("date", data.getDeclaration().getDate());
+        params.put("place", data.getDeclaration().getPlace());
 
         params.put("education", educationToJson(data.getArrEducationQualification()).toString());
         params.put("languages", languagesToJson(data.getArrLanguageData()).toString());

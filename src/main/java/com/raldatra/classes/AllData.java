@@ -17,16 +17,8 @@ public class AllData {
     private ContactInformation contactInformation;
     private ArrayList<Languages> arrLanguageData;
     private ArrayList<References> arrReference;
-    /**
-     * This field has the same simple name as its type. In expressions inside this class, the bare
-     * name CareerObjective means this field, not the class.
-     */
-    private com.raldatra.classes.CareerObjective CareerObjective;
-    /**
-     * The getter and setter keep the spelling declatation. Renaming one means changing the other
-     * and every caller.
-     */
-    private com.raldatra.classes.Declaration declatation;
+    private CareerObjective careerObjective;
+    private Declaration declaration;
 
     public ContactInformation getContactInformation() {
         return contactInformation;
@@ -52,12 +44,12 @@ public class AllData {
         this.arrEducationQualification = arrEducationQualification;
     }
 
-    public com.raldatra.classes.CareerObjective getCareerObjective() {
-        return CareerObjective;
+    public CareerObjective getCareerObjective() {
+        return careerObjective;
     }
 
-    public void setCareerObjective(com.raldatra.classes.CareerObjective careerObjective) {
-        CareerObjective = careerObjective;
+    public void setCareerObjective(CareerObjective careerObjective) {
+        this.careerObjective = careerObjective;
     }
 
     public ArrayList<WorkExperience> getArrWorkExperience() {
@@ -116,12 +108,12 @@ public class AllData {
         this.arrReference = arrReference;
     }
 
-    public com.raldatra.classes.Declaration getDeclatation() {
-        return declatation;
+    public Declaration getDeclaration() {
+        return declaration;
     }
 
-    public void setDeclatation(com.raldatra.classes.Declaration declatation) {
-        this.declatation = declatation;
+    public void setDeclaration(Declaration declaration) {
+        this.declaration = declaration;
     }
 
     public ArrayList<Strength> getArrStrengthData() {
