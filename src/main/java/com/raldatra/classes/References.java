@@ -13,11 +13,7 @@ public class References {
     private String refer_designation;
     private String refer_organization;
     private String refer_email;
-    /**
-     * refer_phone is package-private, unlike the other fields. Classes in com.raldatra.classes
-     * can read or write it without the accessors.
-     */
-    String refer_phone;
+    private String refer_phone;
 
     public String getRefer_phone() {
         return refer_phone;
