@@ -70,7 +70,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
     DatePickerDialog.OnDateSetListener date;
     int which = 0;
     Bitmap bitmap;
-    View view1;
+    View signView;
     SingleTouchEventView sv;
     File destination;
     String imgPath;
@@ -135,9 +135,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
         try{
             // A tab rebuilt after rotation keeps its draft, with the unsaved picture and signature.
             if (savedInstanceState == null || Const.tempCi == null) {
-                Const.tempCi = new ContactInformation();
-                // The fresh object is replaced by the database result, which may be null. The else
-                // branch then builds an empty record instead.
+                // The database result may be null. The else branch then builds an empty record.
                 Const.tempCi = dbh.getContactInformation();
             }
             if(Const.tempCi != null){
@@ -279,7 +277,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     // means the system will no longer show the dialog, so the settings prompt
                     // below is the only way forward. On the first request the count is still 0,
                     // because onRequestPermissionsResult raises it only after an answer.
-                    boolean isfirstTime = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+                    boolean shouldProvideRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         final String[] PERMISSIONS_STORAGE = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -288,7 +286,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                         // onRequestPermissionsResult opens the picture chooser for it.
                         requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
-                        if(!isfirstTime && spm.getAppPermissionCount() > 0 ) {
+                        if(!shouldProvideRationale && spm.getAppPermissionCount() > 0 ) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("We need storage permission to add your photo in resume. So you can go to app setting page and turn on the storage permission.")
                                     .setCancelable(false)
@@ -375,15 +373,15 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     public void onClick(DialogInterface dialog, int which) {
                         if(which == 0){
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                            LayoutInflater inflater1 = getActivity().getLayoutInflater();
-                            final View dialoglayout1 = inflater1.inflate(R.layout.sign_dialog_title, null);
-                            alertDialogBuilder.setCustomTitle(dialoglayout1);
+                            LayoutInflater inflaterTitle = getActivity().getLayoutInflater();
+                            final View titleView = inflaterTitle.inflate(R.layout.sign_dialog_title, null);
+                            alertDialogBuilder.setCustomTitle(titleView);
 
                             LayoutInflater inflaterSign = getActivity().getLayoutInflater();
-                            view1 = inflaterSign.inflate(R.layout.sign_layout, null);
+                            signView = inflaterSign.inflate(R.layout.sign_layout, null);
 
-                            rlSignMainlayout = (RelativeLayout) view1.findViewById(R.id.sign_main_layout);
-                            llSignlayout = (LinearLayout) view1.findViewById(R.id.sign_layout);
+                            rlSignMainlayout = (RelativeLayout) signView.findViewById(R.id.sign_main_layout);
+                            llSignlayout = (LinearLayout) signView.findViewById(R.id.sign_layout);
                             // The layout width is not known until the first layout pass. The
                             // listener removes itself first so that it sizes the pad only once, to
                             // width by width/2.
@@ -400,7 +398,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                 }
                             });
 
-                            ImageView imgClear = (ImageView) dialoglayout1.findViewById(R.id.clear);
+                            ImageView imgClear = (ImageView) titleView.findViewById(R.id.clear);
                             imgClear.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -421,9 +419,9 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                     // uploaded signature is.
                                     bitmap = Bitmap.createBitmap(width,width/2,Bitmap.Config.ARGB_8888);
                                     Canvas c = new Canvas(bitmap);
-                                    Paint paint1 = new Paint();
-                                    paint1.setColor(Color.WHITE);
-                                    c.drawRect(0,0,width,width/2,paint1);
+                                    Paint paint = new Paint();
+                                    paint.setColor(Color.WHITE);
+                                    c.drawRect(0,0,width,width/2,paint);
                                     sv.draw(c);
                                     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 300, 150, true);
                                     if(scaled != null) {
@@ -454,7 +452,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                     llSignlayout.removeView(sv);
                                 }
                             });
-                            alertDialogBuilder.setView(view1);
+                            alertDialogBuilder.setView(signView);
                             alertDialogBuilder.show();
                         }else if(which == 1){
                             // The click parameter named which shadows the field, so the field is
@@ -462,7 +460,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                             // signature; startCropImage and the crop result both branch on it.
                             ContactInfoTab.this.which = 1;
                             if(android.os.Build.VERSION.SDK_INT > 22) {
-                                boolean isfirstTime = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+                                boolean shouldProvideRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                 {
                                     final String[] PERMISSIONS_STORAGE = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -472,7 +470,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                     // it.
                                     requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
-                                    if(!isfirstTime && spm.getAppPermissionCount() > 0 ) {
+                                    if(!shouldProvideRationale && spm.getAppPermissionCount() > 0 ) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setMessage("We need storage permission to add your signature in resume. So you can go to app setting page and turn on the storage permission.")
                                                 .setCancelable(false)
@@ -860,8 +858,8 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
             case 200:
                 // An empty grantResults array means the request was interrupted; it is treated as
                 // a refusal.
-                boolean b = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if(b) {
+                boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if(granted) {
                     Intent intent;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -876,8 +874,8 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                 }
                 break;
             case 100:
-                b = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if(b) {
+                granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if(granted) {
                     Intent intent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
