@@ -60,7 +60,7 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
      */
     int posPager = 0;
     TextView txtLoadingTitle, txtSelectedResume, txtResumeTitle, txtResumeDescription;
-    NetworkRequestManager nrmi;
+    NetworkRequestManager createRequest;
     String strResumeName = "", strResumeUrl = "";
     FlagCheckResumeFields flagCheckResumeFields;
     AllData data;
@@ -169,10 +169,10 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
 
                                 // This authority has to match the FileProvider declared in the
                                 // manifest, or getUriForFile throws.
-                                Uri apkURI = FileProvider.getUriForFile(
+                                Uri pdfUri = FileProvider.getUriForFile(
                                         getApplicationContext(),
                                         "com.raldatra.fileProvider", f);
-                                intent.setDataAndType(apkURI, "application/pdf");
+                                intent.setDataAndType(pdfUri, "application/pdf");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             } else {
@@ -338,11 +338,11 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri pdfUri = FileProvider.getUriForFile(
                         getApplicationContext(),
                         "com.raldatra.fileProvider", f);
 
-                intent.setDataAndType(apkURI, "application/pdf");
+                intent.setDataAndType(pdfUri, "application/pdf");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             } else {
@@ -377,9 +377,9 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                 final DatabaseHelper dbHelper = new DatabaseHelper(SelectResume.this);
                 // Status 0 asks which optional sections to include. Status 1 creates with every
                 // section off. Any other value does nothing.
-                int addres = Const.checkProfileStatus(SelectResume.this);
-                if (addres == 0) {
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+                int status = Const.checkProfileStatus(SelectResume.this);
+                if (status == 0) {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setCancelable(false);
                     LayoutInflater inflater = getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_check_field_create_resume, null);
@@ -444,7 +444,7 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                     });
                     dialog.setView(dialogView);
                     dialog.show();
-                } else if (addres == 1) {
+                } else if (status == 1) {
                     flagCheckResumeFields = new FlagCheckResumeFields();
                     flagCheckResumeFields.setWork_experience(false);
                     flagCheckResumeFields.setProjects(false);
@@ -562,7 +562,6 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
             setSupportActionBar(mToolbar);
             rlMain.setVisibility(View.GONE);
             mToolbar.setVisibility(View.VISIBLE);
-            data = new AllData();
             data = Const.getAllData(SelectResume.this);
             HashMap<String, String> hashMap = new HashMap<>();
 
@@ -597,8 +596,8 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
     @Override
     public void onAsyncTaskCompletedImage(String action, String result) {
         try {
-            nrmi = new NetworkRequestManager(SelectResume.this, strResumeUrl, Const.getHashMap(result, flagCheckResumeFields, data), strResumeName, Const.ActionCreateResume);
-            nrmi.execute();
+            createRequest = new NetworkRequestManager(SelectResume.this, strResumeUrl, Const.getHashMap(result, flagCheckResumeFields, data), strResumeName, Const.ActionCreateResume);
+            createRequest.execute();
         } catch (Exception e) {
             // A failed upload gives no JSON; it ends as a create request that gave no PDF.
             e.printStackTrace();
@@ -615,9 +614,9 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
         builder.setTitle("Enter Resume Title");
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_enter_resume_title, null);
-        final EditText edtLang = (EditText) view.findViewById(R.id.edt_lang);
+        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_lang);
         RelativeLayout rlAdd = (RelativeLayout) view.findViewById(R.id.rl_add);
-        edtLang.setText(strResumeName);
+        edtTitle.setText(strResumeName);
         builder.setView(view);
         rlAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -635,9 +634,9 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                         // The new PDF is left out of the name list, so keeping the default title
                         // is not reported as a duplicate.
                         if(!list[i].getAbsolutePath().equals(cFile.getAbsolutePath())) {
-                            if (list[i].getAbsolutePath().toString().endsWith(".pdf")) {
+                            if (list[i].getAbsolutePath().endsWith(".pdf")) {
                                 try {
-                                    String name =list[i].getName().toString();
+                                    String name =list[i].getName();
                                     // Drops the 4-character ".pdf" suffix, so "cv.pdf" is listed
                                     // as "cv".
                                     name = name.substring(0, name.length() - 4);
@@ -650,11 +649,11 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                     }
                 }
 
-                if (edtLang.getText().toString().trim().length() > 0) {
+                if (edtTitle.getText().toString().trim().length() > 0) {
                     // Compares the trimmed title exactly against the other PDF names in the
                     // profile folder.
-                    if (!allResumeFiles.contains(edtLang.getText().toString().trim())) {
-                        File file = new File(Environment.getExternalStorageDirectory() + Const.directory_pdf + Const.profileName + "/", edtLang.getText().toString().trim() + ".pdf");
+                    if (!allResumeFiles.contains(edtTitle.getText().toString().trim())) {
+                        File file = new File(Environment.getExternalStorageDirectory() + Const.directory_pdf + Const.profileName + "/", edtTitle.getText().toString().trim() + ".pdf");
                         if (file.exists() && !file.getAbsolutePath().equals(cFile.getAbsolutePath())) {
                             Toast.makeText(SelectResume.this, "Resume name already exist", Toast.LENGTH_LONG).show();
                         } else if (!file.getAbsolutePath().equals(cFile.getAbsolutePath()) && !cFile.renameTo(file)) {
@@ -664,7 +663,7 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                         } else {
                             // The dialog closes only once the title is taken.
                             adCreateResume.dismiss();
-                            strResumeName = edtLang.getText().toString().trim();
+                            strResumeName = edtTitle.getText().toString().trim();
                             Toast.makeText(SelectResume.this, "resume has been saved successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SelectResume.this, ViewResume.class);
                             Bundle bundle = new Bundle();
