@@ -264,15 +264,15 @@ public class ExportProfile extends AppCompatActivity
 									File f=new File(Environment.getExternalStorageDirectory()+Const.directory_resume+Const.directory_resume_profile_temp,listProfile.get(p).getName()+".text");
 									if(f.exists())
 									{										
-										Intent install = new Intent(Intent.ACTION_SEND);
-										install.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+										Intent share = new Intent(Intent.ACTION_SEND);
+										share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 								        // A file:// Uri can't leave the app on Android 7 and later, so the
 								        // file goes out through the app's FileProvider.
-								        install.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ExportProfile.this, "com.raldatra.fileProvider", f));
-								        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								        install.setType("application/text");
-								        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									    startActivity(install);
+								        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ExportProfile.this, "com.raldatra.fileProvider", f));
+								        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+								        share.setType("application/text");
+								        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									    startActivity(share);
 									}
 								} catch (Exception e) 
 								{										

@@ -66,7 +66,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
      * The ".text" suffix matters: onActivityResult treats any picked URI whose path contains
      * ".text" as a directly readable file.
      */
-    public static String TEMP_PHOTO_FILE_NAME = "profile.text";
+    public static String TEMP_PROFILE_FILE_NAME = "profile.text";
     TextView helpDone, tvNote;
     Toolbar importToolbar, mToolbar;
     TextView helpSkip;
@@ -94,9 +94,9 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             if (Environment.MEDIA_MOUNTED.equals(Environment
                     .getExternalStorageState())) {
                 mFileTemp = new File(Environment.getExternalStorageDirectory(),
-                        TEMP_PHOTO_FILE_NAME);
+                        TEMP_PROFILE_FILE_NAME);
             } else {
-                mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+                mFileTemp = new File(getFilesDir(), TEMP_PROFILE_FILE_NAME);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,8 +323,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(Intent.createChooser(i, "Select Text File"), 1);
             }
         } else if (requestCode == 200) {
-            boolean flagWriteExternalStorageGranted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
-            if (flagWriteExternalStorageGranted) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intentCreateResume = new Intent(ManageProfile.this, SelectResume.class);
                 startActivity(intentCreateResume);
             }
