@@ -462,8 +462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
 
             do {
-            	ContactInformation cntInfo1 = new ContactInformation();
-            	ContactInformation cntInfo = new ContactInformation();
+            	ContactInformation profile = new ContactInformation();
             	
             	// Each pass overwrites the shared Const.profileId with this user's id, because
             	// getContactInformation reads the profile only from that field. After the loop it
@@ -471,28 +470,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             	Const.profileId = c.getInt(c.getColumnIndex(KEY_ID));
             	// Returns null when the user has no contact row yet; with several rows, the last
             	// one read is used.
-            	cntInfo = getContactInformation();
+            	ContactInformation cntInfo = getContactInformation();
                 
-                cntInfo1.setId(c.getInt(c.getColumnIndex(KEY_ID)));
-                cntInfo1.setName((c.getString(c.getColumnIndex(KEY_USERNAME))));
+                profile.setId(c.getInt(c.getColumnIndex(KEY_ID)));
+                profile.setName((c.getString(c.getColumnIndex(KEY_USERNAME))));
                 
                 if(cntInfo != null){
-                	cntInfo1.setEmail(cntInfo.getEmail());
-                	cntInfo1.setPhone(cntInfo.getPhone());
-                	cntInfo1.setCountry(cntInfo.getCountry());
-                	cntInfo1.setPicture(cntInfo.getPicture());
+                	profile.setEmail(cntInfo.getEmail());
+                	profile.setPhone(cntInfo.getPhone());
+                	profile.setCountry(cntInfo.getCountry());
+                	profile.setPicture(cntInfo.getPicture());
                 }
                 else{
                 	// A user without a contact row still appears in the list, with empty strings
                 	// in place of the contact fields.
-                	cntInfo1.setEmail("");
-                	cntInfo1.setPhone("");
-                	cntInfo1.setCountry("");
-                	cntInfo1.setPicture("");
+                	profile.setEmail("");
+                	profile.setPhone("");
+                	profile.setCountry("");
+                	profile.setPicture("");
                 }
                 
                 // adding to profile list
-                profiles.add(cntInfo1);
+                profiles.add(profile);
             } while (c.moveToNext());
         }
         c.close();
@@ -788,9 +787,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// them in.
     	Collections.sort(educationDetails, new Comparator<EducationQualification>() {					
 			@Override
-			public int compare(EducationQualification leftFriend,
-					EducationQualification rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(EducationQualification left,
+					EducationQualification right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -885,9 +884,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the education list; ties keep query order.
     	Collections.sort(workExperiences, new Comparator<WorkExperience>() {					
 			@Override
-			public int compare(WorkExperience leftFriend,
-					WorkExperience rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(WorkExperience left,
+					WorkExperience right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -978,9 +977,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(projectDescriptions, new Comparator<ProjectDescription>() {					
 			@Override
-			public int compare(ProjectDescription leftFriend,
-					ProjectDescription rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(ProjectDescription left,
+					ProjectDescription right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -1070,9 +1069,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(referenceDetails, new Comparator<References>() {					
 			@Override
-			public int compare(References leftFriend,
-					References rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(References left,
+					References right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -1159,9 +1158,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(skillDetails, new Comparator<Skills>() {					
     		@Override
-			public int compare(Skills leftFriend,
-					Skills rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(Skills left,
+					Skills right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -1243,9 +1242,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(achievementDetails, new Comparator<Achievements>() {					
 			@Override
-			public int compare(Achievements leftFriend,
-					Achievements rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(Achievements left,
+					Achievements right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -1331,8 +1330,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(hobbyDetails, new Comparator<Hobby>() {					
 			@Override
-			public int compare(Hobby leftFriend,Hobby rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(Hobby left,Hobby right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
@@ -1505,8 +1504,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// Same ascending priority order as the other section lists; ties keep query order.
     	Collections.sort(languageDetails, new Comparator<Languages>() {					
 			@Override
-			public int compare(Languages leftFriend,Languages rightFriend) {
-				return (leftFriend.getPriority() - rightFriend.getPriority());
+			public int compare(Languages left,Languages right) {
+				return (left.getPriority() - right.getPriority());
 			}
 		});
     	
