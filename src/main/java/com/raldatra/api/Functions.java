@@ -102,10 +102,11 @@ public class Functions {
     }
 
     /**
-     * Posts params form-encoded to url. With rand empty it returns the answer as text; otherwise
-     * the answer is the resume PDF, saved as <profile folder>/rand.pdf, and its path is returned.
+     * Posts params form-encoded to url. With fileName empty it returns the answer as text;
+     * otherwise the answer is the resume PDF, saved as <profile folder>/fileName.pdf, and its path
+     * is returned.
      */
-    public static String performPostCall(String url, HashMap<String, String> params, String rand) {
+    public static String performPostCall(String url, HashMap<String, String> params, String fileName) {
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -122,11 +123,11 @@ public class Functions {
             os.write(body.toString().getBytes("UTF-8"));
             os.close();
             byte[] answer = readAll(conn.getInputStream());
-            if (rand.equals(""))
+            if (fileName.equals(""))
                 return new String(answer, "UTF-8");
             File dir = new File(Environment.getExternalStorageDirectory() + Const.directory_pdf + Const.profileName + "/");
             dir.mkdirs();
-            File f = new File(dir, rand + ".pdf");
+            File f = new File(dir, fileName + ".pdf");
             writeFile(f, answer);
             return f.getAbsolutePath();
         } catch (Exception e) {
@@ -136,16 +137,16 @@ public class Functions {
     }
 
     /**
-     * Saves the file at url (a template's preview PDF) in the preview cache under the name rand
-     * and returns its path, or "" when the download fails.
+     * Saves the file at url (a template's preview PDF) in the preview cache under the name
+     * fileName and returns its path, or "" when the download fails.
      */
-    public static String savePreviewResumeImage(String url, String rand) {
+    public static String savePreviewResumeImage(String url, String fileName) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             byte[] data = readAll(conn.getInputStream());
             File dir = new File(Environment.getExternalStorageDirectory() + Const.directory_resume + Const.directory_resume_image_temp);
             dir.mkdirs();
-            File f = new File(dir, rand);
+            File f = new File(dir, fileName);
             writeFile(f, data);
             return f.getAbsolutePath();
         } catch (Exception e) {

@@ -17,19 +17,19 @@ public class NetworkRequestManager extends AsyncTask<Void, Void, Void> {
     private Context c;
     private HashMap<String, String> params;
     private String json = "";
-    private NetworkRequestManagerCallback nrmc;
-    private String action = "", random = "";
+    private NetworkRequestManagerCallback callback;
+    private String action = "", fileName = "";
     private String strUrl = "";
     private boolean internet = false;
 
-    public NetworkRequestManager(Context c, String url, HashMap<String, String> mpr, String rand, String taskName) {
+    public NetworkRequestManager(Context c, String url, HashMap<String, String> params, String fileName, String taskName) {
         this.c = c;
         this.strUrl = url;
-        this.random = rand;
+        this.fileName = fileName;
         // The context must implement NetworkRequestManagerCallback, or construction throws
         // ClassCastException.
-        this.nrmc = (NetworkRequestManagerCallback) c;
-        this.params = mpr;
+        this.callback = (NetworkRequestManagerCallback) c;
+        this.params = params;
         this.action = taskName;
         // Connectivity is checked once, when the task is built, not again when it runs.
         this.internet = Functions.isNetworkAvailable(c);
@@ -39,11 +39,11 @@ public class NetworkRequestManager extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         if (internet) {
             // Only the resume-list URL is fetched by GET. Every other URL is posted with params
-            // and rand.
+            // and fileName.
             if (strUrl.equals(Const.apiGetResumeList))
                 json = Functions.performGetData(strUrl);
             else
-                json = Functions.performPostCall(strUrl, this.params, this.random);
+                json = Functions.performPostCall(strUrl, this.params, this.fileName);
             return null;
         } else
             return null;
@@ -55,7 +55,7 @@ public class NetworkRequestManager extends AsyncTask<Void, Void, Void> {
         // When offline, the callback is never called. The caller gets no result, only a dialog the
         // user must dismiss with OK.
         if (internet)
-            nrmc.onAsyncTaskCompleted(this.action, json);
+            callback.onAsyncTaskCompleted(this.action, json);
         else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
             alertDialogBuilder

@@ -28,17 +28,17 @@ public class NetworkRequestManagerImage extends AsyncTask<Void, Void, Void> {
      */
     private ArrayList<String> images;
     private String json = "";
-    private NetworkRequestManagerImageCallback nrmc;
+    private NetworkRequestManagerImageCallback callback;
     private String action = "uploadimage";
     private boolean internet = false;
 
-    public NetworkRequestManagerImage(Context c, HashMap<String, String> mpr, ArrayList<String> images) {
+    public NetworkRequestManagerImage(Context c, HashMap<String, String> params, ArrayList<String> images) {
         this.c = c;
-        this.params = mpr;
+        this.params = params;
         this.images = images;
         // The context must implement NetworkRequestManagerImageCallback, or construction throws
         // ClassCastException.
-        this.nrmc = (NetworkRequestManagerImageCallback) c;
+        this.callback = (NetworkRequestManagerImageCallback) c;
         // Connectivity is checked once, when the task is built.
         this.internet = Functions.isNetworkAvailable(c);
     }
@@ -83,7 +83,7 @@ public class NetworkRequestManagerImage extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         // When offline, the callback is never called; the user gets the dialog instead.
         if (internet)
-            nrmc.onAsyncTaskCompletedImage(this.action, json);
+            callback.onAsyncTaskCompletedImage(this.action, json);
         else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
             alertDialogBuilder

@@ -12,27 +12,27 @@ import android.os.AsyncTask;
 public class SaveImageInDirectory extends AsyncTask<Void, Void, Void> {
     private Context c;
     private String json = "";
-    private SaveImageInDirectoryCallback nrmc;
-    private String strUrl = "", random = "";
+    private SaveImageInDirectoryCallback callback;
+    private String strUrl = "", fileName = "";
     private boolean internet = false;
 
-    public SaveImageInDirectory(Context c, String url, String rand) {
+    public SaveImageInDirectory(Context c, String url, String fileName) {
         this.c = c;
         this.strUrl = url;
-        this.random = rand;
+        this.fileName = fileName;
         // Connectivity is checked once, at construction only.
         this.internet = Functions.isNetworkAvailable(c);
         // The context must implement SaveImageInDirectoryCallback, or construction throws
         // ClassCastException.
-        this.nrmc = (SaveImageInDirectoryCallback) c;
+        this.callback = (SaveImageInDirectoryCallback) c;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
         if (internet) {
-            // The request URL is the base URL with rand appended, so base "a/" and rand "7" give
-            // "a/7". rand is also passed on its own.
-            json = Functions.savePreviewResumeImage(strUrl + random, random);
+            // The request URL is the base URL with fileName appended, so base "a/" and fileName
+            // "7" give "a/7". fileName is also passed on its own.
+            json = Functions.savePreviewResumeImage(strUrl + fileName, fileName);
             return null;
         } else
             return null;
@@ -44,7 +44,7 @@ public class SaveImageInDirectory extends AsyncTask<Void, Void, Void> {
         // When offline, no callback fires. The user sees a dialog that cannot be cancelled and
         // closes only with OK.
         if (internet)
-            nrmc.onAsyncTaskCompleted(json);
+            callback.onAsyncTaskCompleted(json);
         else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
             alertDialogBuilder
