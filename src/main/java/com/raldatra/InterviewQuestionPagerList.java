@@ -203,7 +203,7 @@ public class InterviewQuestionPagerList extends AppCompatActivity
 		@Override
 		public boolean isViewFromObject(View view, Object object) 
 		{
-			return view == (View) object;
+			return view == object;
 		}
 		@Override
 		public Parcelable saveState() {
@@ -213,22 +213,22 @@ public class InterviewQuestionPagerList extends AppCompatActivity
 	    @Override
 	    public Object instantiateItem(ViewGroup container, int position)
 	    {
-	         View imageLayout = inflater.inflate(R.layout.item_interview_questions_pager_list, container, false);
-	         TextView tvQuestion = (TextView) imageLayout.findViewById(R.id.tv_question);
-	         TextView tvQuestionNumber = (TextView) imageLayout.findViewById(R.id.tv_question_number);	         
-	         TextView tvAnswer = (TextView) imageLayout.findViewById(R.id.tv_answer);
+	         View itemView = inflater.inflate(R.layout.item_interview_questions_pager_list, container, false);
+	         TextView tvQuestion = (TextView) itemView.findViewById(R.id.tv_question);
+	         TextView tvQuestionNumber = (TextView) itemView.findViewById(R.id.tv_question_number);	         
+	         TextView tvAnswer = (TextView) itemView.findViewById(R.id.tv_answer);
 	         tvQuestionNumber.setText((position+1)+") ");
 	         tvQuestion.setText(data.get(position).getQuestion());
 	         tvAnswer.setText(data.get(position).getAnswer());	         
 	         // The inflated page is both added to the container and returned as its key, which
 	         // isViewFromObject compares by identity and destroyItem removes.
-	         container.addView(imageLayout, 0);
-	         return imageLayout;
+	         container.addView(itemView, 0);
+	         return itemView;
 	    }	    
 	    @Override
-	    public void destroyItem(View arg0, int arg1, Object arg2) 
+	    public void destroyItem(View container, int position, Object object) 
 	    {
-	        ((ViewPager) arg0).removeView((View) arg2);
+	        ((ViewPager) container).removeView((View) object);
 	    }	    
 	}
 }

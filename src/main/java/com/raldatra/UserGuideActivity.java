@@ -234,9 +234,9 @@ public class UserGuideActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The inflated root is the page key, so item_user_guide_pager must have a
-            // RelativeLayout root. Any other root throws here and in destroyItem.
-            return view == ((RelativeLayout) object);
+            // The inflated root is the page key. destroyItem needs item_user_guide_pager to have
+            // a RelativeLayout root.
+            return view == object;
         }
 
         @Override
@@ -250,22 +250,20 @@ public class UserGuideActivity extends AppCompatActivity {
                     false);
 
             RelativeLayout relLay = (RelativeLayout) itemView.findViewById(R.id.rl_dynamic_weight);
-            // These locals shadow the adapter's array fields, which is why the fields are read
-            // through this below.
-            TextView headTextArray = (TextView) itemView.findViewById(R.id.txt_guide);
-            TextView subTextArray = (TextView) itemView.findViewById(R.id.sub_txt_guide);
+            TextView textView = (TextView) itemView.findViewById(R.id.txt_guide);
+            TextView subTextView = (TextView) itemView.findViewById(R.id.sub_txt_guide);
             ImageView imgView = (ImageView) itemView.findViewById(R.id.guide_image);
             imgView.setImageResource(helpImg[position]);
 
-            headTextArray.setText(this.headTextArray[position]);
-            subTextArray.setText(this.subTextArray[position]);
+            textView.setText(headTextArray[position]);
+            subTextView.setText(subTextArray[position]);
 
 
             // A height of 0 with weight 0.7 sizes relLay by its share of its siblings' weights.
             // This only works when its parent is a LinearLayout.
-            LinearLayout.LayoutParams rLTop = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.7f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.7f);
 
-            relLay.setLayoutParams(rLTop);
+            relLay.setLayoutParams(params);
 
             container.addView(itemView);
 
