@@ -316,9 +316,9 @@ public class Settings extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // folder resume list from sdcard
             try {
-                HashMap<String, ArrayList<String>> f = listSdcardResumes();
-                if (f != null) {
-                    for (String folder : f.keySet()) {
+                HashMap<String, ArrayList<String>> folders = listSdcardResumes();
+                if (folders != null) {
+                    for (String folder : folders.keySet()) {
                         // check that folder is exists or not
                         try {
                             // Any metadata lookup error, including "not found", leads to creating
@@ -332,7 +332,7 @@ public class Settings extends AppCompatActivity {
                         List<Metadata> resumesList = dbxClient.files().listFolder("/" + folder).getEntries();
 
                         // upload the resumes of the sdcard folder that are not in Dropbox yet
-                        ArrayList<String> res = f.get(folder);
+                        ArrayList<String> res = folders.get(folder);
                         // Only the name is compared. A local file whose name already exists
                         // remotely is never re-sent, even if its contents changed.
                         for (String s : res) {
@@ -364,8 +364,7 @@ public class Settings extends AppCompatActivity {
                     for (File file : fileList) {
                         if (!file.isDirectory()) {
                             try {
-                                File fi = file;
-                                try (InputStream in = new FileInputStream(fi)) {
+                                try (InputStream in = new FileInputStream(file)) {
                                     dbxClient.files().uploadBuilder("/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
                                 }
                             } catch (IOException e) {
@@ -375,10 +374,10 @@ public class Settings extends AppCompatActivity {
                     }
                 }
 
-                File f_other = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra");
+                File otherDir = new File(Environment.getExternalStorageDirectory() + File.separator + "RaldaTra");
                 // Directories count toward this length, so /Other is created whenever RaldaTra
                 // has any entry at all, including the Pdf folder.
-                if (f_other.listFiles() != null && f_other.listFiles().length > 0) {
+                if (otherDir.listFiles() != null && otherDir.listFiles().length > 0) {
                     // check that folder is exists or not
                     try {
                         dbxClient.files().getMetadata("/Other");
@@ -386,12 +385,11 @@ public class Settings extends AppCompatActivity {
                         dbxClient.files().createFolder("/Other");
                     }
                     // add other files
-                    File[] otherFil = f_other.listFiles();
-                    for (File file : otherFil) {
+                    File[] otherFiles = otherDir.listFiles();
+                    for (File file : otherFiles) {
                         if (!file.isDirectory()) {
                             try {
-                                File fi = file;
-                                try (InputStream in = new FileInputStream(fi)) {
+                                try (InputStream in = new FileInputStream(file)) {
                                     dbxClient.files().uploadBuilder("/Other/" + file.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
                                 }
                             } catch (IOException e) {

@@ -358,8 +358,8 @@ public class ViewResume extends AppCompatActivity {
                         // never re-uploaded, even if the local copy has changed.
                         boolean flag = false;
 
-                        for (Metadata ct : entries) {
-                            if (ct.getName().equals(data)) {
+                        for (Metadata entry : entries) {
+                            if (entry.getName().equals(data)) {
                                 flag = true;
                             }
                         }
@@ -607,7 +607,7 @@ public class ViewResume extends AppCompatActivity {
             imgShare.setVisibility(View.VISIBLE);
 
             imgDelete.setVisibility(View.VISIBLE);
-            tvProfileTitle.setText(child.getName().substring(0, child.getName().length()));
+            tvProfileTitle.setText(child.getName());
             imgShare.setTag(groupPosition);
             imgDelete.setTag(groupPosition);
 

@@ -47,7 +47,6 @@ public class WorkExperienceTab extends Fragment {
 		db = new DatabaseHelper(getActivity());
 		arrData = new ArrayList<WorkExperience>();
 
-		db = new DatabaseHelper(getActivity());
 		try {
 
 			arrData.addAll(db.getWorkExperience());
@@ -68,7 +67,6 @@ public class WorkExperienceTab extends Fragment {
 	public void dialogCreateWorkExperience(final int action, final int position,
 			Context context) {
 
-		final Context con = context;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final EditText edtCompanyName, edtJobTitle, edtJobDescription, edtFromWork, edtToWork;
 		final RelativeLayout rlAdd, rlCancel;
@@ -309,7 +307,7 @@ public class WorkExperienceTab extends Fragment {
 
 				} else {
 
-					Const.dialogWarning(con, "Please Enter the Job Title");
+					Const.dialogWarning(context, "Please Enter the Job Title");
 				}
 			}
 		});
