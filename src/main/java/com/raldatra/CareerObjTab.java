@@ -50,7 +50,7 @@ public class CareerObjTab extends Fragment implements TextWatcher {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.career_obj_tab, container, false);
-        edtCareerObj = (EditText) view.findViewById(R.id.edt_career_obj);
+        edtCareerObj = view.findViewById(R.id.edt_career_obj);
         db = new DatabaseHelper(getActivity());
         try {
             // A draft of this screen is kept; otherwise the stored objective is shown.

@@ -92,41 +92,41 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
         }
 
         spm = new SharedPreferencesManager(getActivity());
-        rlAddProfilePic = (RelativeLayout)view.findViewById(R.id.rl_add_profile_pic);
-        rlRemoveProfilePic = (RelativeLayout)view.findViewById(R.id.rl_remove_profile_pic);
-        rlRemoveSignature = (RelativeLayout)view.findViewById(R.id.rl_remove_signature);
-        rlProfilePic = (RelativeLayout)view.findViewById(R.id.rl_profile_pic);
-        rlImportSign = (RelativeLayout)view.findViewById(R.id.rl_import_sign);
-        imgProfilePic = (ImageView)view.findViewById(R.id.profile_pic);
+        rlAddProfilePic = view.findViewById(R.id.rl_add_profile_pic);
+        rlRemoveProfilePic = view.findViewById(R.id.rl_remove_profile_pic);
+        rlRemoveSignature = view.findViewById(R.id.rl_remove_signature);
+        rlProfilePic = view.findViewById(R.id.rl_profile_pic);
+        rlImportSign = view.findViewById(R.id.rl_import_sign);
+        imgProfilePic = view.findViewById(R.id.profile_pic);
         sv = new SingleTouchEventView(getActivity());
-        imgSign = (ImageView)view.findViewById(R.id.sign);
-        edtDob = (EditText)view.findViewById(R.id.dob);
-        edtName = (EditText)view.findViewById(R.id.name);
-        edtEmail = (EditText)view.findViewById(R.id.email);
-        edtPhone = (EditText)view.findViewById(R.id.phone);
-        edtAddress = (EditText)view.findViewById(R.id.address);
-        edtMaritalStatus = (EditText)view.findViewById(R.id.marital_status);
-        edtCity = (EditText)view.findViewById(R.id.city);
-        edtState = (EditText)view.findViewById(R.id.state);
-        edtCountry = (EditText)view.findViewById(R.id.country);
-        edtPincode = (EditText)view.findViewById(R.id.pincode);
-        edtLinkedinLink = (EditText) view.findViewById(R.id.edt_linkedin_link);
-        edtWebsiteLink = (EditText) view.findViewById(R.id.edt_website_link);
-        edtReligion = (EditText) view.findViewById(R.id.edt_religion);
-        imgDob = (ImageView)view.findViewById(R.id.img_dob);
-        imgName =(ImageView) view.findViewById(R.id.img_name);
-        imgEmail = (ImageView)view.findViewById(R.id.img_email);
-        imgPhone =(ImageView) view.findViewById(R.id.img_phone);
-        imgAddress = (ImageView)view.findViewById(R.id.img_address);
-        rgGender = (RadioGroup)view.findViewById(R.id.gender);
-        rbMale = (RadioButton) view.findViewById(R.id.male);
-        rbFemale =(RadioButton) view.findViewById(R.id.female);
-        rgMaritalStatus = (RadioGroup) view.findViewById(R.id.rg_maritalstatus);
-        rbMarried = (RadioButton) view.findViewById(R.id.rb_married);
-        rbUnmarried = (RadioButton) view.findViewById(R.id.rb_unmarried);
-        txtNote1 = (TextView) view.findViewById(R.id.txt_note1);
-        txtNote2 = (TextView) view.findViewById(R.id.txt_note2);
-        txtImportSign = (TextView) view.findViewById(R.id.txt_import_sign);
+        imgSign = view.findViewById(R.id.sign);
+        edtDob = view.findViewById(R.id.dob);
+        edtName = view.findViewById(R.id.name);
+        edtEmail = view.findViewById(R.id.email);
+        edtPhone = view.findViewById(R.id.phone);
+        edtAddress = view.findViewById(R.id.address);
+        edtMaritalStatus = view.findViewById(R.id.marital_status);
+        edtCity = view.findViewById(R.id.city);
+        edtState = view.findViewById(R.id.state);
+        edtCountry = view.findViewById(R.id.country);
+        edtPincode = view.findViewById(R.id.pincode);
+        edtLinkedinLink = view.findViewById(R.id.edt_linkedin_link);
+        edtWebsiteLink = view.findViewById(R.id.edt_website_link);
+        edtReligion = view.findViewById(R.id.edt_religion);
+        imgDob = view.findViewById(R.id.img_dob);
+        imgName =view.findViewById(R.id.img_name);
+        imgEmail = view.findViewById(R.id.img_email);
+        imgPhone =view.findViewById(R.id.img_phone);
+        imgAddress = view.findViewById(R.id.img_address);
+        rgGender = view.findViewById(R.id.gender);
+        rbMale = view.findViewById(R.id.male);
+        rbFemale =view.findViewById(R.id.female);
+        rgMaritalStatus = view.findViewById(R.id.rg_maritalstatus);
+        rbMarried = view.findViewById(R.id.rb_married);
+        rbUnmarried = view.findViewById(R.id.rb_unmarried);
+        txtNote1 = view.findViewById(R.id.txt_note1);
+        txtNote2 = view.findViewById(R.id.txt_note2);
+        txtImportSign = view.findViewById(R.id.txt_import_sign);
 
         myCalendar = Calendar.getInstance();
         dbh = new DatabaseHelper(getActivity());
@@ -380,8 +380,8 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                             LayoutInflater inflaterSign = getActivity().getLayoutInflater();
                             signView = inflaterSign.inflate(R.layout.sign_layout, null);
 
-                            rlSignMainlayout = (RelativeLayout) signView.findViewById(R.id.sign_main_layout);
-                            llSignlayout = (LinearLayout) signView.findViewById(R.id.sign_layout);
+                            rlSignMainlayout = signView.findViewById(R.id.sign_main_layout);
+                            llSignlayout = signView.findViewById(R.id.sign_layout);
                             // The layout width is not known until the first layout pass. The
                             // listener removes itself first so that it sizes the pad only once, to
                             // width by width/2.
@@ -398,7 +398,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                                 }
                             });
 
-                            ImageView imgClear = (ImageView) titleView.findViewById(R.id.clear);
+                            ImageView imgClear = titleView.findViewById(R.id.clear);
                             imgClear.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -528,7 +528,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                 builder.setTitle("Select Marital Status");
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.dialog_select_marital_status, null);
-                final NumberPicker npMaritalStatus = (NumberPicker) dialogView.findViewById(R.id.np_marital_status);
+                final NumberPicker npMaritalStatus = dialogView.findViewById(R.id.np_marital_status);
                 // Blocks the picker's inner text field so a value can only be chosen, not typed.
                 npMaritalStatus.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 npMaritalStatus.setMinValue(0);

@@ -49,9 +49,9 @@ public class DeclarationTab extends Fragment implements TextWatcher {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.declaration_tab, container, false);
-        edtDeclaration = (EditText) view.findViewById(R.id.edt_declaration);
-        edtDate = (EditText) view.findViewById(R.id.edt_date);
-        edtPlace = (EditText) view.findViewById(R.id.edt_place);
+        edtDeclaration = view.findViewById(R.id.edt_declaration);
+        edtDate = view.findViewById(R.id.edt_date);
+        edtPlace = view.findViewById(R.id.edt_place);
         db = new DatabaseHelper(getActivity());
         myCalendar = Calendar.getInstance();
         // The date comes only from the picker.

@@ -33,7 +33,7 @@ public class EducationTab extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.education_qualification_tab, container, false);
-        lvDataList = (ListView) rootView.findViewById(R.id.lv_data_list);
+        lvDataList = rootView.findViewById(R.id.lv_data_list);
         arrData = new ArrayList<EducationQualification>();
         db = new DatabaseHelper(getActivity());
         try {
@@ -57,15 +57,15 @@ public class EducationTab extends Fragment {
         builder.setTitle("Education Qualification");
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_education_qualification, null);
-        final EditText edt_qualification = (EditText) layout.findViewById(R.id.edt_qualification);
-        final EditText edt_institute = (EditText) layout.findViewById(R.id.edt_institute);
-        final EditText edt_university = (EditText) layout.findViewById(R.id.edt_university);
-        final EditText edt_percentage = (EditText) layout.findViewById(R.id.edt_percentage);
-        final EditText edt_from_year = (EditText) layout.findViewById(R.id.edt_from_year);
-        final EditText edt_passing_year = (EditText) layout.findViewById(R.id.edt_passing_year);
-        RelativeLayout rl_add = (RelativeLayout) layout.findViewById(R.id.rl_add);
-        TextView txt_add = (TextView) layout.findViewById(R.id.txt_add);
-        RelativeLayout rl_cancel = (RelativeLayout) layout.findViewById(R.id.rl_cancel);
+        final EditText edt_qualification = layout.findViewById(R.id.edt_qualification);
+        final EditText edt_institute = layout.findViewById(R.id.edt_institute);
+        final EditText edt_university = layout.findViewById(R.id.edt_university);
+        final EditText edt_percentage = layout.findViewById(R.id.edt_percentage);
+        final EditText edt_from_year = layout.findViewById(R.id.edt_from_year);
+        final EditText edt_passing_year = layout.findViewById(R.id.edt_passing_year);
+        RelativeLayout rl_add = layout.findViewById(R.id.rl_add);
+        TextView txt_add = layout.findViewById(R.id.txt_add);
+        RelativeLayout rl_cancel = layout.findViewById(R.id.rl_cancel);
         if (flag == 1) {
             edt_qualification.setText(arrData.get(pos).getQualification());
             edt_institute.setText(arrData.get(pos).getInstitute());
@@ -177,13 +177,13 @@ public class EducationTab extends Fragment {
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
             view = inflater.inflate(R.layout.item_education_qualification, null);
-            TextView txt_text_1 = (TextView) view.findViewById(R.id.txt_text1);
-            TextView txt_text_2 = (TextView) view.findViewById(R.id.txt_text2);
-            TextView txt_text_3 = (TextView) view.findViewById(R.id.txt_text3);
-            RelativeLayout rl_edit = (RelativeLayout) view.findViewById(R.id.rl_edit);
-            RelativeLayout rl_delete = (RelativeLayout) view.findViewById(R.id.rl_delete);
-            RelativeLayout rl_up = (RelativeLayout) view.findViewById(R.id.rl_up);
-            RelativeLayout rl_down = (RelativeLayout) view.findViewById(R.id.rl_down);
+            TextView txt_text_1 = view.findViewById(R.id.txt_text1);
+            TextView txt_text_2 = view.findViewById(R.id.txt_text2);
+            TextView txt_text_3 = view.findViewById(R.id.txt_text3);
+            RelativeLayout rl_edit = view.findViewById(R.id.rl_edit);
+            RelativeLayout rl_delete = view.findViewById(R.id.rl_delete);
+            RelativeLayout rl_up = view.findViewById(R.id.rl_up);
+            RelativeLayout rl_down = view.findViewById(R.id.rl_down);
             // rows stored without a priority get one from their list position
             if (arr.get(position).getPriority() == 0) {
                 arr.get(position).setPriority(position + 1);

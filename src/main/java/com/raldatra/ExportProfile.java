@@ -48,12 +48,12 @@ public class ExportProfile extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_list);		
 		Const.getStatusbar(this);		
-		AdView adView=(AdView)findViewById(R.id.adView);
+		AdView adView=findViewById(R.id.adView);
 		Const.showBannerAd(this, adView);
-		rlFabMenu=(RelativeLayout)findViewById(R.id.rl_fab_menu);
+		rlFabMenu=findViewById(R.id.rl_fab_menu);
 		rlFabMenu.setVisibility(View.GONE);
-		tvNote=(TextView)findViewById(R.id.tv_note);
-		mToolbar = (Toolbar)findViewById(R.id.toolbar);
+		tvNote=findViewById(R.id.tv_note);
+		mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Export Profile");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(mToolbar);        
@@ -62,7 +62,7 @@ public class ExportProfile extends AppCompatActivity
         
         dbh=new DatabaseHelper(this);
         
-        rv=(RecyclerView)findViewById(R.id.rv_profile_list);
+        rv=findViewById(R.id.rv_profile_list);
         rv.setHasFixedSize(true);
         
         LinearLayoutManager llm=new LinearLayoutManager(this);
@@ -131,16 +131,16 @@ public class ExportProfile extends AppCompatActivity
 	        
 	        PersonViewHolder(View v) {
 	            super(v);
-	            cv=(CardView)v.findViewById(R.id.cv);
-	            txtName=(TextView)v.findViewById(R.id.txt_name);
-	            txtEmail=(TextView)v.findViewById(R.id.txt_email);
-	            txtPhone=(TextView)v.findViewById(R.id.txt_phone);
-	            txtCreateResume=(TextView)v.findViewById(R.id.txt_create_resume);
-	            rlMenu=(RelativeLayout)v.findViewById(R.id.rl_menu);
-	            rlCreateResume=(RelativeLayout)v.findViewById(R.id.rl_create_resume);
-	            imgProfilePic=(ImageView)v.findViewById(R.id.img_profile_pic);
-	            imgMenu=(ImageView)v.findViewById(R.id.img_menu);
-	            rlView=(RelativeLayout)v.findViewById(R.id.rl_view);
+	            cv=v.findViewById(R.id.cv);
+	            txtName=v.findViewById(R.id.txt_name);
+	            txtEmail=v.findViewById(R.id.txt_email);
+	            txtPhone=v.findViewById(R.id.txt_phone);
+	            txtCreateResume=v.findViewById(R.id.txt_create_resume);
+	            rlMenu=v.findViewById(R.id.rl_menu);
+	            rlCreateResume=v.findViewById(R.id.rl_create_resume);
+	            imgProfilePic=v.findViewById(R.id.img_profile_pic);
+	            imgMenu=v.findViewById(R.id.img_menu);
+	            rlView=v.findViewById(R.id.rl_view);
 	        }
 	    }
 	    RvContactInfoAdapter(ArrayList<ContactInformation> contactInfo){

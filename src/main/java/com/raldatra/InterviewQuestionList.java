@@ -42,9 +42,9 @@ public class InterviewQuestionList extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.interview_question_list);		
 		Const.getStatusbar(this);		
-		AdView adView=(AdView)findViewById(R.id.adView);
+		AdView adView=findViewById(R.id.adView);
 		Const.showBannerAd(this, adView);
-		mToolbar = (Toolbar)findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		// Each onCreate replaces the shared list with a new one.
 		arrInterviewQuestion=new ArrayList<InterviewQuestion>();
 		try
@@ -82,7 +82,7 @@ public class InterviewQuestionList extends AppCompatActivity
         setSupportActionBar(mToolbar);        
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        rv=(RecyclerView)findViewById(R.id.rv_interview_question_list);
+        rv=findViewById(R.id.rv_interview_question_list);
         rv.setHasFixedSize(true);
         LinearLayoutManager llm=new LinearLayoutManager(this);
         rv.setLayoutManager(llm);
@@ -110,10 +110,10 @@ public class InterviewQuestionList extends AppCompatActivity
             PersonViewHolder(View v) 
             {
                 super(v);
-                cv=(CardView)v.findViewById(R.id.cv);
-                tvQuestionNumber=(TextView)v.findViewById(R.id.tv_question_number);
-                tVQuestion=(TextView)v.findViewById(R.id.tv_question);
-                tvAnswer=(TextView)v.findViewById(R.id.tv_answer);
+                cv=v.findViewById(R.id.cv);
+                tvQuestionNumber=v.findViewById(R.id.tv_question_number);
+                tVQuestion=v.findViewById(R.id.tv_question);
+                tvAnswer=v.findViewById(R.id.tv_answer);
             }
         }
         RvInterViewQuestionAdapter(ArrayList<InterviewQuestion> arrInterviewQuestion){

@@ -43,15 +43,15 @@ public class InterviewQuestionPagerList extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.interview_question_pager_list);		
 		Const.getStatusbar(this);
-		AdView adView=(AdView)findViewById(R.id.adView);
+		AdView adView=findViewById(R.id.adView);
 		Const.showBannerAd(this, adView);
 		Intent intent=getIntent();
 		// A missing "index" extra opens the first question.
 		index=intent.getIntExtra("index", 0);
-		mToolbar = (Toolbar)findViewById(R.id.toolbar);
-		vpInterviewQuestion=(ViewPager)findViewById(R.id.vp_interview_question);
-		cvPreviousQuestion=(CardView)findViewById(R.id.cv_previous_question);
-		cvNextQuestion=(CardView)findViewById(R.id.cv_next_question);		
+		mToolbar = findViewById(R.id.toolbar);
+		vpInterviewQuestion=findViewById(R.id.vp_interview_question);
+		cvPreviousQuestion=findViewById(R.id.cv_previous_question);
+		cvNextQuestion=findViewById(R.id.cv_next_question);		
 		mToolbar.setTitle("Interview Question");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(mToolbar);        
@@ -214,9 +214,9 @@ public class InterviewQuestionPagerList extends AppCompatActivity
 	    public Object instantiateItem(ViewGroup container, int position)
 	    {
 	         View itemView = inflater.inflate(R.layout.item_interview_questions_pager_list, container, false);
-	         TextView tvQuestion = (TextView) itemView.findViewById(R.id.tv_question);
-	         TextView tvQuestionNumber = (TextView) itemView.findViewById(R.id.tv_question_number);	         
-	         TextView tvAnswer = (TextView) itemView.findViewById(R.id.tv_answer);
+	         TextView tvQuestion = itemView.findViewById(R.id.tv_question);
+	         TextView tvQuestionNumber = itemView.findViewById(R.id.tv_question_number);	         
+	         TextView tvAnswer = itemView.findViewById(R.id.tv_answer);
 	         tvQuestionNumber.setText((position+1)+") ");
 	         tvQuestion.setText(data.get(position).getQuestion());
 	         tvAnswer.setText(data.get(position).getAnswer());	         

@@ -38,7 +38,6 @@ import android.widget.Toast;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.ads.AdView;
 import com.raldatra.api.Functions;
 import com.raldatra.classes.ContactInformation;
 
@@ -86,7 +85,7 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_list);
         Const.getStatusbar(ManageProfile.this);
-        Const.showBannerAd(this, (AdView) findViewById(R.id.adView));
+        Const.showBannerAd(this, findViewById(R.id.adView));
 
         // The temp file goes to the external storage root when it is mounted, otherwise to the
         // app's private files directory. Imported content is copied here before being read.
@@ -101,8 +100,8 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvNote = (TextView) findViewById(R.id.tv_note);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvNote = findViewById(R.id.tv_note);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Profile");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(mToolbar);
@@ -110,13 +109,13 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         dbh = new DatabaseHelper(ManageProfile.this);
 
-        fabProfileMenu = (FloatingActionMenu) findViewById(R.id.fab_profile_menu);
-        fabCreateProfile = (FloatingActionButton) findViewById(R.id.fab_create_profile);
-        fabImportProfile = (FloatingActionButton) findViewById(R.id.fab_import_profile);
-        fabExportProfile = (FloatingActionButton) findViewById(R.id.fab_export_profile);
-        rlFabMenu = (RelativeLayout) findViewById(R.id.rl_fab_menu);
+        fabProfileMenu = findViewById(R.id.fab_profile_menu);
+        fabCreateProfile = findViewById(R.id.fab_create_profile);
+        fabImportProfile = findViewById(R.id.fab_import_profile);
+        fabExportProfile = findViewById(R.id.fab_export_profile);
+        rlFabMenu = findViewById(R.id.rl_fab_menu);
 
-        rv = (RecyclerView) findViewById(R.id.rv_profile_list);
+        rv = findViewById(R.id.rv_profile_list);
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(ManageProfile.this);
         rv.setLayoutManager(llm);
@@ -255,11 +254,11 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(ManageProfile.this);
         builder.setTitle("Enter Profile Name");
         View v = getLayoutInflater().inflate(R.layout.dialog_create_profile, null);
-        final EditText edtProfileName = (EditText) v.findViewById(R.id.edt_profile_name);
-        RelativeLayout rlAdd = (RelativeLayout) v.findViewById(R.id.rl_add);
-        TextView txtAdd = (TextView) v.findViewById(R.id.txt_add);
+        final EditText edtProfileName = v.findViewById(R.id.edt_profile_name);
+        RelativeLayout rlAdd = v.findViewById(R.id.rl_add);
+        TextView txtAdd = v.findViewById(R.id.txt_add);
         txtAdd.setText("RENAME");
-        RelativeLayout rlCancel = (RelativeLayout) v.findViewById(R.id.rl_cancel);
+        RelativeLayout rlCancel = v.findViewById(R.id.rl_cancel);
         edtProfileName.setText(listProfile.get(position).getName());
         rlAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,21 +342,21 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
         if (v.getId() == R.id.fab_import_profile) {
             final AlertDialog.Builder dialogImportBuilder = new AlertDialog.Builder(ManageProfile.this);
             View importView = getLayoutInflater().inflate(R.layout.activity_user_guide, null);
-            importToolbar = (Toolbar) importView.findViewById(R.id.toolbar);
+            importToolbar = importView.findViewById(R.id.toolbar);
             importToolbar.setVisibility(View.GONE);
             headTextArray = new String[]{"Import Profile", "Select Folder", "Select Profile text file", "Profile created"};
             subTextArray = new String[]{"Import Profile", "Select Folder", "Select Profile text file", "Profile created"};
             // helpImg must have at least as many entries as headTextArray, because the pager reads
             // helpImg[position] for every page it counts.
             helpImg = new int[]{R.drawable.help_wp1_s, R.drawable.help_wp2_s, R.drawable.help_wp3_s, R.drawable.help_wp4_s};
-            vpUserGuide = (ViewPager) importView.findViewById(R.id.vp_user_guide);
-            pager_indicator = (LinearLayout) importView.findViewById(R.id.viewPagerCountCircles);
-            notShowAgain = (CheckBox) importView.findViewById(R.id.not_show_again);
-            helpDone = (TextView) importView.findViewById(R.id.help_done);
-            helpSkip = (TextView) importView.findViewById(R.id.help_skip);
-            nextButton = (ImageView) importView.findViewById(R.id.nextButton);
-            prevButton = (ImageView) importView.findViewById(R.id.prevButton);
-            rlNotShowAgain = (RelativeLayout) importView.findViewById(R.id.rl_dont_show_again);
+            vpUserGuide = importView.findViewById(R.id.vp_user_guide);
+            pager_indicator = importView.findViewById(R.id.viewPagerCountCircles);
+            notShowAgain = importView.findViewById(R.id.not_show_again);
+            helpDone = importView.findViewById(R.id.help_done);
+            helpSkip = importView.findViewById(R.id.help_skip);
+            nextButton = importView.findViewById(R.id.nextButton);
+            prevButton = importView.findViewById(R.id.prevButton);
+            rlNotShowAgain = importView.findViewById(R.id.rl_dont_show_again);
             pagerAdapter = new CustomViewPagerAdapter(ManageProfile.this, headTextArray, subTextArray);
             vpUserGuide.setAdapter(pagerAdapter);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -523,9 +522,9 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             final AlertDialog.Builder builder = new AlertDialog.Builder(ManageProfile.this);
             builder.setTitle("Enter Profile Name");
             View v = getLayoutInflater().inflate(R.layout.dialog_create_profile, null);
-            final EditText edtProfileName = (EditText) v.findViewById(R.id.edt_profile_name);
-            RelativeLayout rlAdd = (RelativeLayout) v.findViewById(R.id.rl_add);
-            RelativeLayout rlCancel = (RelativeLayout) v.findViewById(R.id.rl_cancel);
+            final EditText edtProfileName = v.findViewById(R.id.edt_profile_name);
+            RelativeLayout rlAdd = v.findViewById(R.id.rl_add);
+            RelativeLayout rlCancel = v.findViewById(R.id.rl_cancel);
             rlAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -682,11 +681,11 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
                         builder.setTitle("Warning");
                         builder.setCancelable(false);
                         View v = getLayoutInflater().inflate(R.layout.dialog_profile_validation, null);
-                        LinearLayout llContactInfo = (LinearLayout) v.findViewById(R.id.ll_contact_info);
-                        LinearLayout llCareerObjective = (LinearLayout) v.findViewById(R.id.ll_career_objective);
-                        LinearLayout llDeclaration = (LinearLayout) v.findViewById(R.id.ll_declaration);
-                        LinearLayout llLanguage = (LinearLayout) v.findViewById(R.id.ll_language);
-                        LinearLayout llEducationQualification = (LinearLayout) v.findViewById(R.id.ll_education_qualification);
+                        LinearLayout llContactInfo = v.findViewById(R.id.ll_contact_info);
+                        LinearLayout llCareerObjective = v.findViewById(R.id.ll_career_objective);
+                        LinearLayout llDeclaration = v.findViewById(R.id.ll_declaration);
+                        LinearLayout llLanguage = v.findViewById(R.id.ll_language);
+                        LinearLayout llEducationQualification = v.findViewById(R.id.ll_education_qualification);
                         // The contact row is hidden only when contact information exists and
                         // ciValidation() returns an empty string.
                         if((dbh.getContactInformation() != null) && Const.ciValidation(dbh.getContactInformation()).equals("")) {
@@ -851,15 +850,15 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
 
             PersonViewHolder(View itemView) {
                 super(itemView);
-                cv = (CardView) itemView.findViewById(R.id.cv);
-                txtName = (TextView) itemView.findViewById(R.id.txt_name);
-                txtEmail = (TextView) itemView.findViewById(R.id.txt_email);
-                txtPhone = (TextView) itemView.findViewById(R.id.txt_phone);
-                rlMenu = (RelativeLayout) itemView.findViewById(R.id.rl_menu);
-                rlCreateResume = (RelativeLayout) itemView.findViewById(R.id.rl_create_resume);
-                imgProfilePic = (ImageView) itemView.findViewById(R.id.img_profile_pic);
-                imgMenu = (ImageView) itemView.findViewById(R.id.img_menu);
-                rlView = (RelativeLayout) itemView.findViewById(R.id.rl_view);
+                cv = itemView.findViewById(R.id.cv);
+                txtName = itemView.findViewById(R.id.txt_name);
+                txtEmail = itemView.findViewById(R.id.txt_email);
+                txtPhone = itemView.findViewById(R.id.txt_phone);
+                rlMenu = itemView.findViewById(R.id.rl_menu);
+                rlCreateResume = itemView.findViewById(R.id.rl_create_resume);
+                imgProfilePic = itemView.findViewById(R.id.img_profile_pic);
+                imgMenu = itemView.findViewById(R.id.img_menu);
+                rlView = itemView.findViewById(R.id.rl_view);
             }
         }
     }
@@ -897,9 +896,9 @@ public class ManageProfile extends AppCompatActivity implements View.OnClickList
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.item_user_guide_pager, container, false);
 
-            TextView textView = (TextView) itemView.findViewById(R.id.txt_guide);
-            TextView subTextView = (TextView) itemView.findViewById(R.id.sub_txt_guide);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.guide_image);
+            TextView textView = itemView.findViewById(R.id.txt_guide);
+            TextView subTextView = itemView.findViewById(R.id.sub_txt_guide);
+            ImageView imageView = itemView.findViewById(R.id.guide_image);
             imageView.setImageResource(helpImg[position]);
             textView.setText(headTextArray[position]);
             subTextView.setText(subTextArray[position]);

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
 import com.raldatra.classes.CareerObjective;
 
 public class NewProfile extends AppCompatActivity implements CareerObjTab.DialogActionListener,CareerObjTab.updateObj,DeclarationTab.updateDeclaration{
@@ -32,9 +31,9 @@ public class NewProfile extends AppCompatActivity implements CareerObjTab.Dialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_profile);
         Const.getStatusbar(NewProfile.this);
-        Const.showBannerAd(NewProfile.this,(AdView) findViewById(R.id.adView));
+        Const.showBannerAd(NewProfile.this,findViewById(R.id.adView));
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         // A missing "profilename" extra gives the title "null's Profile".
         mToolbar.setTitle(getIntent().getStringExtra("profilename")+"'s Profile");
@@ -51,9 +50,9 @@ public class NewProfile extends AppCompatActivity implements CareerObjTab.Dialog
             }
         });
 
-        pager = (ViewPager) findViewById(R.id.viewpager);
-        tabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        pager = findViewById(R.id.viewpager);
+        tabs = findViewById(R.id.sliding_tabs);
+        fab = findViewById(R.id.fab);
 
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override

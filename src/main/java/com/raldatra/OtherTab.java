@@ -61,23 +61,23 @@ public class OtherTab extends Fragment implements OnClickListener {
 
 		context = getActivity();
 
-		txtAddSkills = (TextView) view.findViewById(R.id.txt_add_skills);
-		txtAddAchievements = (TextView) view
+		txtAddSkills = view.findViewById(R.id.txt_add_skills);
+		txtAddAchievements = view
 				.findViewById(R.id.txt_add_achievements);
-		txtAddHobby = (TextView) view.findViewById(R.id.txt_add_hobby);
-		txtAddLanguage = (TextView) view.findViewById(R.id.txt_add_language);
-		txtAddStrength = (TextView) view.findViewById(R.id.txt_add_strength);
+		txtAddHobby = view.findViewById(R.id.txt_add_hobby);
+		txtAddLanguage = view.findViewById(R.id.txt_add_language);
+		txtAddStrength = view.findViewById(R.id.txt_add_strength);
 
-		llSkilList = (LinearLayout) view.findViewById(R.id.ll_skill_list);
-		llAchievementsList = (LinearLayout) view
+		llSkilList = view.findViewById(R.id.ll_skill_list);
+		llAchievementsList = view
 				.findViewById(R.id.ll_achievements_list);
-		llHobbyList = (LinearLayout) view.findViewById(R.id.ll_hobby_list);
-		llLanguageList = (LinearLayout) view.findViewById(R.id.ll_language_list);
-		llStrength = (LinearLayout) view.findViewById(R.id.ll_strength_list);
+		llHobbyList = view.findViewById(R.id.ll_hobby_list);
+		llLanguageList = view.findViewById(R.id.ll_language_list);
+		llStrength = view.findViewById(R.id.ll_strength_list);
 
 		db = new DatabaseHelper(getActivity());
 
-		mScrollview = (ScrollView) view.findViewById(R.id.scrollview);
+		mScrollview = view.findViewById(R.id.scrollview);
 
 		txtAddSkills.setOnClickListener(this);
 		txtAddAchievements.setOnClickListener(this);
@@ -189,12 +189,12 @@ public class OtherTab extends Fragment implements OnClickListener {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_create_hobby_details,
 				null);
-		final EditText edtHobby = (EditText) dialogView
+		final EditText edtHobby = dialogView
 				.findViewById(R.id.edt_hobby);
-		TextView txtAdd = (TextView) dialogView.findViewById(R.id.txt_add);
-		RelativeLayout rlAdd = (RelativeLayout) dialogView
+		TextView txtAdd = dialogView.findViewById(R.id.txt_add);
+		RelativeLayout rlAdd = dialogView
 				.findViewById(R.id.rl_add);
-		RelativeLayout rlCancel = (RelativeLayout) dialogView
+		RelativeLayout rlCancel = dialogView
 				.findViewById(R.id.rl_cancel);
 
 		if (action == 1) {
@@ -281,12 +281,12 @@ public class OtherTab extends Fragment implements OnClickListener {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(
 				R.layout.dialog_create_strength_details, null);
-		final EditText edtStrength = (EditText) dialogView
+		final EditText edtStrength = dialogView
 				.findViewById(R.id.edt_strength);
-		TextView txtAdd = (TextView) dialogView.findViewById(R.id.txt_add);
-		RelativeLayout rlAdd = (RelativeLayout) dialogView
+		TextView txtAdd = dialogView.findViewById(R.id.txt_add);
+		RelativeLayout rlAdd = dialogView
 				.findViewById(R.id.rl_add);
-		RelativeLayout rlCancel = (RelativeLayout) dialogView
+		RelativeLayout rlCancel = dialogView
 				.findViewById(R.id.rl_cancel);
 
 		if (action == 1) {
@@ -354,12 +354,12 @@ public class OtherTab extends Fragment implements OnClickListener {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_create_language,
 				null);
-		final EditText edtLang = (EditText) dialogView
+		final EditText edtLang = dialogView
 				.findViewById(R.id.edt_lang);
-		TextView txtAdd = (TextView) dialogView.findViewById(R.id.txt_add);
-		RelativeLayout rlAdd = (RelativeLayout) dialogView
+		TextView txtAdd = dialogView.findViewById(R.id.txt_add);
+		RelativeLayout rlAdd = dialogView
 				.findViewById(R.id.rl_add);
-		RelativeLayout rlCancel = (RelativeLayout) dialogView
+		RelativeLayout rlCancel = dialogView
 				.findViewById(R.id.rl_cancel);
 
 		if (action == 1) {
@@ -432,14 +432,14 @@ public class OtherTab extends Fragment implements OnClickListener {
 		builder.setTitle("Your Skills");
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_skill, null);
-		final EditText title = (EditText) dialogView.findViewById(R.id.title);
-		final EditText description = (EditText) dialogView
+		final EditText title = dialogView.findViewById(R.id.title);
+		final EditText description = dialogView
 				.findViewById(R.id.description);
-		RelativeLayout rlAdd = (RelativeLayout) dialogView
+		RelativeLayout rlAdd = dialogView
 				.findViewById(R.id.rl_add);
-		RelativeLayout rlCancel = (RelativeLayout) dialogView
+		RelativeLayout rlCancel = dialogView
 				.findViewById(R.id.rl_cancel);
-		TextView txtAdd = (TextView) dialogView.findViewById(R.id.txt_add);
+		TextView txtAdd = dialogView.findViewById(R.id.txt_add);
 
 		if (action == 1) {
 
@@ -514,14 +514,14 @@ public class OtherTab extends Fragment implements OnClickListener {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// Achievements reuse the skill dialog layout, which has a title and a description.
 		View dialogView = inflater.inflate(R.layout.dialog_skill, null);
-		final EditText title = (EditText) dialogView.findViewById(R.id.title);
-		final EditText description = (EditText) dialogView
+		final EditText title = dialogView.findViewById(R.id.title);
+		final EditText description = dialogView
 				.findViewById(R.id.description);
-		RelativeLayout rlAdd = (RelativeLayout) dialogView
+		RelativeLayout rlAdd = dialogView
 				.findViewById(R.id.rl_add);
-		RelativeLayout rlCancel = (RelativeLayout) dialogView
+		RelativeLayout rlCancel = dialogView
 				.findViewById(R.id.rl_cancel);
-		TextView txtAdd = (TextView) dialogView.findViewById(R.id.txt_add);
+		TextView txtAdd = dialogView.findViewById(R.id.txt_add);
 
 		if (action == 1) {
 
@@ -602,15 +602,15 @@ public class OtherTab extends Fragment implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
-			TextView txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = (LinearLayout) view
+			TextView txtText1 = view.findViewById(R.id.txt_text1);
+			LinearLayout linevertical = view
 					.findViewById(R.id.vw);
-			RelativeLayout rlEdit = (RelativeLayout) view
+			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
-			RelativeLayout rlDelete = (RelativeLayout) view
+			RelativeLayout rlDelete = view
 					.findViewById(R.id.rl_delete);
-			RelativeLayout rlUp = (RelativeLayout) view.findViewById(R.id.rl_up);
-			RelativeLayout rlDown = (RelativeLayout) view.findViewById(R.id.rl_down);
+			RelativeLayout rlUp = view.findViewById(R.id.rl_up);
+			RelativeLayout rlDown = view.findViewById(R.id.rl_down);
 
 			// An entry stored with priority 0 gets its position-based priority i + 1, which is
 			// written back to the database. For example, the third row gets 3.
@@ -747,12 +747,12 @@ public class OtherTab extends Fragment implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
-			TextView txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = (LinearLayout) view
+			TextView txtText1 = view.findViewById(R.id.txt_text1);
+			LinearLayout linevertical = view
 					.findViewById(R.id.vw);
-			RelativeLayout rlEdit = (RelativeLayout) view
+			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
-			RelativeLayout rlDelete = (RelativeLayout) view
+			RelativeLayout rlDelete = view
 					.findViewById(R.id.rl_delete);
 
 			rlEdit.setTag(i);
@@ -796,15 +796,15 @@ public class OtherTab extends Fragment implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
-			TextView txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = (LinearLayout) view
+			TextView txtText1 = view.findViewById(R.id.txt_text1);
+			LinearLayout linevertical = view
 					.findViewById(R.id.vw);
-			RelativeLayout rlEdit = (RelativeLayout) view
+			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
-			RelativeLayout rlDelete = (RelativeLayout) view
+			RelativeLayout rlDelete = view
 					.findViewById(R.id.rl_delete);
-			RelativeLayout rlUp = (RelativeLayout) view.findViewById(R.id.rl_up);
-			RelativeLayout rlDown = (RelativeLayout) view.findViewById(R.id.rl_down);
+			RelativeLayout rlUp = view.findViewById(R.id.rl_up);
+			RelativeLayout rlDown = view.findViewById(R.id.rl_down);
 			
 			if(arrdata.get(i).getPriority() == 0){
 				
@@ -920,16 +920,16 @@ public class OtherTab extends Fragment implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
-			TextView txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			TextView txtText2 = (TextView) view.findViewById(R.id.txt_text2);
-			LinearLayout linevertical = (LinearLayout) view
+			TextView txtText1 = view.findViewById(R.id.txt_text1);
+			TextView txtText2 = view.findViewById(R.id.txt_text2);
+			LinearLayout linevertical = view
 					.findViewById(R.id.vw);
-			RelativeLayout rlEdit = (RelativeLayout) view
+			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
-			RelativeLayout rlDelete = (RelativeLayout) view
+			RelativeLayout rlDelete = view
 					.findViewById(R.id.rl_delete);
-			RelativeLayout rlUp = (RelativeLayout) view.findViewById(R.id.rl_up);
-			RelativeLayout rlDown = (RelativeLayout) view.findViewById(R.id.rl_down);
+			RelativeLayout rlUp = view.findViewById(R.id.rl_up);
+			RelativeLayout rlDown = view.findViewById(R.id.rl_down);
 
 			if(arrdata.get(i).getPriority() == 0){
 				
@@ -1056,16 +1056,16 @@ public class OtherTab extends Fragment implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
-			TextView txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			TextView txtText2 = (TextView) view.findViewById(R.id.txt_text2);
-			LinearLayout linevertical = (LinearLayout) view
+			TextView txtText1 = view.findViewById(R.id.txt_text1);
+			TextView txtText2 = view.findViewById(R.id.txt_text2);
+			LinearLayout linevertical = view
 					.findViewById(R.id.vw);
-			RelativeLayout rlEdit = (RelativeLayout) view
+			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
-			RelativeLayout rlDelete = (RelativeLayout) view
+			RelativeLayout rlDelete = view
 					.findViewById(R.id.rl_delete);
-			RelativeLayout rlUp = (RelativeLayout) view.findViewById(R.id.rl_up);
-			RelativeLayout rlDown = (RelativeLayout) view.findViewById(R.id.rl_down);
+			RelativeLayout rlUp = view.findViewById(R.id.rl_up);
+			RelativeLayout rlDown = view.findViewById(R.id.rl_down);
 
 			if(arrdata.get(i).getPriority() == 0){
 				

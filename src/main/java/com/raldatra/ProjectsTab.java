@@ -36,7 +36,7 @@ public class ProjectsTab extends Fragment {
         // The education list layout is reused here. Saved projects are loaded again each time the
         // view is created.
         View rootView = inflater.inflate(R.layout.education_qualification_tab, container, false);
-        lvDataList = (ListView) rootView.findViewById(R.id.lv_data_list);
+        lvDataList = rootView.findViewById(R.id.lv_data_list);
         arrData = new ArrayList<ProjectDescription>();
         db = new DatabaseHelper(getActivity());
         try {
@@ -60,14 +60,14 @@ public class ProjectsTab extends Fragment {
         builder.setTitle("Project Description");
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_project_description, null);
-        final EditText edt_project_name = (EditText) layout.findViewById(R.id.edt_project_name);
-        final EditText edt_project_details = (EditText) layout.findViewById(R.id.edt_project_details);
-        final EditText edt_your_role = (EditText) layout.findViewById(R.id.edt_your_role);
-        final EditText edt_project_duration = (EditText) layout.findViewById(R.id.edt_project_duration);
-        final EditText edt_team_size = (EditText) layout.findViewById(R.id.edt_team_size);
-        final RelativeLayout rl_add = (RelativeLayout) layout.findViewById(R.id.rl_add);
-        TextView txt_add = (TextView) layout.findViewById(R.id.txt_add);
-        RelativeLayout rl_cancel = (RelativeLayout) layout.findViewById(R.id.rl_cancel);
+        final EditText edt_project_name = layout.findViewById(R.id.edt_project_name);
+        final EditText edt_project_details = layout.findViewById(R.id.edt_project_details);
+        final EditText edt_your_role = layout.findViewById(R.id.edt_your_role);
+        final EditText edt_project_duration = layout.findViewById(R.id.edt_project_duration);
+        final EditText edt_team_size = layout.findViewById(R.id.edt_team_size);
+        final RelativeLayout rl_add = layout.findViewById(R.id.rl_add);
+        TextView txt_add = layout.findViewById(R.id.txt_add);
+        RelativeLayout rl_cancel = layout.findViewById(R.id.rl_cancel);
         // The duration field cannot take typed text; its value comes only from the picker below.
         edt_project_duration.setFocusable(false);
         if (flag == 1) {
@@ -85,8 +85,8 @@ public class ProjectsTab extends Fragment {
                 builder.setTitle("Select Project Duration");
                 LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.dialog_select_project_duration, null);
-                final NumberPicker np_number = (NumberPicker) layout.findViewById(R.id.np_number);
-                final NumberPicker np_time = (NumberPicker) layout.findViewById(R.id.np_time);
+                final NumberPicker np_number = layout.findViewById(R.id.np_number);
+                final NumberPicker np_time = layout.findViewById(R.id.np_time);
                 // Blocking descendant focus keeps the pickers' inner text fields from taking
                 // input, so values can only be scrolled.
                 np_number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -222,13 +222,13 @@ public class ProjectsTab extends Fragment {
             // tags therefore start fresh each time, and they match current positions after
             // notifyDataSetChanged.
             view = inflater.inflate(R.layout.item_education_qualification, null);
-            TextView txt_text_1 = (TextView) view.findViewById(R.id.txt_text1);
-            TextView txt_text_2 = (TextView) view.findViewById(R.id.txt_text2);
-            TextView txt_text_3 = (TextView) view.findViewById(R.id.txt_text3);
-            RelativeLayout rl_edit = (RelativeLayout) view.findViewById(R.id.rl_edit);
-            RelativeLayout rl_delete = (RelativeLayout) view.findViewById(R.id.rl_delete);
-            RelativeLayout rl_up = (RelativeLayout) view.findViewById(R.id.rl_up);
-            RelativeLayout rl_down = (RelativeLayout) view.findViewById(R.id.rl_down);
+            TextView txt_text_1 = view.findViewById(R.id.txt_text1);
+            TextView txt_text_2 = view.findViewById(R.id.txt_text2);
+            TextView txt_text_3 = view.findViewById(R.id.txt_text3);
+            RelativeLayout rl_edit = view.findViewById(R.id.rl_edit);
+            RelativeLayout rl_delete = view.findViewById(R.id.rl_delete);
+            RelativeLayout rl_up = view.findViewById(R.id.rl_up);
+            RelativeLayout rl_down = view.findViewById(R.id.rl_down);
             // rows stored without a priority get one from their list position
             if (arr.get(position).getPriority() == 0) {
                 arr.get(position).setPriority(position + 1);

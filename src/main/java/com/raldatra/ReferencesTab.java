@@ -33,7 +33,7 @@ public class ReferencesTab extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.education_qualification_tab, container, false);
-        lvDataList = (ListView) rootView.findViewById(R.id.lv_data_list);
+        lvDataList = rootView.findViewById(R.id.lv_data_list);
         arrData = new ArrayList<References>();
         db = new DatabaseHelper(getActivity());
         try {
@@ -57,14 +57,14 @@ public class ReferencesTab extends Fragment {
         builder.setTitle("References");
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_references, null);
-        final EditText edt_refer_name = (EditText) layout.findViewById(R.id.edt_refer_name);
-        final EditText edt_refer_designation = (EditText) layout.findViewById(R.id.edt_refer_designation);
-        final EditText edt_refer_organization = (EditText) layout.findViewById(R.id.edt_refer_organization);
-        final EditText edt_refer_email = (EditText) layout.findViewById(R.id.edt_refer_email);
-        final EditText edt_refer_phone = (EditText) layout.findViewById(R.id.edt_refer_phone);
-        RelativeLayout rl_add = (RelativeLayout) layout.findViewById(R.id.rl_add);
-        TextView txt_add = (TextView) layout.findViewById(R.id.txt_add);
-        RelativeLayout rl_cancel = (RelativeLayout) layout.findViewById(R.id.rl_cancel);
+        final EditText edt_refer_name = layout.findViewById(R.id.edt_refer_name);
+        final EditText edt_refer_designation = layout.findViewById(R.id.edt_refer_designation);
+        final EditText edt_refer_organization = layout.findViewById(R.id.edt_refer_organization);
+        final EditText edt_refer_email = layout.findViewById(R.id.edt_refer_email);
+        final EditText edt_refer_phone = layout.findViewById(R.id.edt_refer_phone);
+        RelativeLayout rl_add = layout.findViewById(R.id.rl_add);
+        TextView txt_add = layout.findViewById(R.id.txt_add);
+        RelativeLayout rl_cancel = layout.findViewById(R.id.rl_cancel);
         if (flag == 1) {
             edt_refer_name.setText(arrData.get(pos).getRefer_name());
             edt_refer_designation.setText(arrData.get(pos).getRefer_designation());
@@ -171,13 +171,13 @@ public class ReferencesTab extends Fragment {
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
             view = inflater.inflate(R.layout.item_education_qualification, null);
-            TextView txt_text_1 = (TextView) view.findViewById(R.id.txt_text1);
-            TextView txt_text_2 = (TextView) view.findViewById(R.id.txt_text2);
-            TextView txt_text_3 = (TextView) view.findViewById(R.id.txt_text3);
-            RelativeLayout rl_edit = (RelativeLayout) view.findViewById(R.id.rl_edit);
-            RelativeLayout rl_delete = (RelativeLayout) view.findViewById(R.id.rl_delete);
-            RelativeLayout rl_up = (RelativeLayout) view.findViewById(R.id.rl_up);
-            RelativeLayout rl_down = (RelativeLayout) view.findViewById(R.id.rl_down);
+            TextView txt_text_1 = view.findViewById(R.id.txt_text1);
+            TextView txt_text_2 = view.findViewById(R.id.txt_text2);
+            TextView txt_text_3 = view.findViewById(R.id.txt_text3);
+            RelativeLayout rl_edit = view.findViewById(R.id.rl_edit);
+            RelativeLayout rl_delete = view.findViewById(R.id.rl_delete);
+            RelativeLayout rl_up = view.findViewById(R.id.rl_up);
+            RelativeLayout rl_down = view.findViewById(R.id.rl_down);
             // rows stored without a priority get one from their list position
             if (arr.get(position).getPriority() == 0) {
                 arr.get(position).setPriority(position + 1);

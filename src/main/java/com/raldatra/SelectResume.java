@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
 import com.raldatra.api.Functions;
 import com.raldatra.api.NetworkRequestManager;
 import com.raldatra.api.NetworkRequestManagerImage;
@@ -72,23 +71,23 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_resume);
         Const.getStatusbar(this);
-        Const.showBannerAd(this, (AdView) findViewById(R.id.adView));
-        vpResumeList = (ViewPager) findViewById(R.id.vp_resume_list);
-        llLoading = (LinearLayout) findViewById(R.id.ll_loading);
-        llPrev = (LinearLayout) findViewById(R.id.ll_prev);
-        llNext = (LinearLayout) findViewById(R.id.ll_next);
-        rlTop=(RelativeLayout)findViewById(R.id.rl_top);
-        rlMain=(RelativeLayout)findViewById(R.id.rl_main);
-        rlBottom=(RelativeLayout)findViewById(R.id.rl_bottom);
-        imgPrev = (ImageView) findViewById(R.id.img_prev);
-        imgNext = (ImageView) findViewById(R.id.img_next);
-        imgPreview = (ImageView) findViewById(R.id.img_preview);
-        txtLoadingTitle = (TextView) findViewById(R.id.txt_loading_title);
-        txtSelectedResume = (TextView) findViewById(R.id.txt_selected_resume);
-        txtResumeTitle = (TextView) findViewById(R.id.txt_resume_title);
-        txtResumeDescription = (TextView) findViewById(R.id.txt_resume_description);
+        Const.showBannerAd(this, findViewById(R.id.adView));
+        vpResumeList = findViewById(R.id.vp_resume_list);
+        llLoading = findViewById(R.id.ll_loading);
+        llPrev = findViewById(R.id.ll_prev);
+        llNext = findViewById(R.id.ll_next);
+        rlTop=findViewById(R.id.rl_top);
+        rlMain=findViewById(R.id.rl_main);
+        rlBottom=findViewById(R.id.rl_bottom);
+        imgPrev = findViewById(R.id.img_prev);
+        imgNext = findViewById(R.id.img_next);
+        imgPreview = findViewById(R.id.img_preview);
+        txtLoadingTitle = findViewById(R.id.txt_loading_title);
+        txtSelectedResume = findViewById(R.id.txt_selected_resume);
+        txtResumeTitle = findViewById(R.id.txt_resume_title);
+        txtResumeDescription = findViewById(R.id.txt_resume_description);
         //get toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Select Resume");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(mToolbar);
@@ -383,13 +382,13 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
                     dialog.setCancelable(false);
                     LayoutInflater inflater = getLayoutInflater();
                     final View dialogView = inflater.inflate(R.layout.dialog_check_field_create_resume, null);
-                    final CheckBox cbworkExperience = (CheckBox) dialogView.findViewById(R.id.cb_work_experience);
-                    final CheckBox cbProjects = (CheckBox) dialogView.findViewById(R.id.cb_projects);
-                    final CheckBox cbSkills = (CheckBox) dialogView.findViewById(R.id.cb_skills);
-                    final CheckBox cbAchievements = (CheckBox) dialogView.findViewById(R.id.cb_achievements);
-                    final CheckBox cbHobby = (CheckBox) dialogView.findViewById(R.id.cb_hobby);
-                    final CheckBox cbStrength = (CheckBox) dialogView.findViewById(R.id.cb_strength);
-                    final CheckBox cbReferences = (CheckBox) dialogView.findViewById(R.id.cb_references);
+                    final CheckBox cbworkExperience = dialogView.findViewById(R.id.cb_work_experience);
+                    final CheckBox cbProjects = dialogView.findViewById(R.id.cb_projects);
+                    final CheckBox cbSkills = dialogView.findViewById(R.id.cb_skills);
+                    final CheckBox cbAchievements = dialogView.findViewById(R.id.cb_achievements);
+                    final CheckBox cbHobby = dialogView.findViewById(R.id.cb_hobby);
+                    final CheckBox cbStrength = dialogView.findViewById(R.id.cb_strength);
+                    final CheckBox cbReferences = dialogView.findViewById(R.id.cb_references);
                     // Sections with no stored entries are unchecked and disabled, so they cannot
                     // be requested.
                     if (dbHelper.getWorkExperience() == null || dbHelper.getWorkExperience().size() == 0) {
@@ -614,8 +613,8 @@ public class SelectResume extends AppCompatActivity implements NetworkRequestMan
         builder.setTitle("Enter Resume Title");
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_enter_resume_title, null);
-        final EditText edtTitle = (EditText) view.findViewById(R.id.edt_lang);
-        RelativeLayout rlAdd = (RelativeLayout) view.findViewById(R.id.rl_add);
+        final EditText edtTitle = view.findViewById(R.id.edt_lang);
+        RelativeLayout rlAdd = view.findViewById(R.id.rl_add);
         edtTitle.setText(strResumeName);
         builder.setView(view);
         rlAdd.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class UserGuideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_guide);
         Const.getStatusbar(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         spm = new SharedPreferencesManager(UserGuideActivity.this);
 
@@ -58,12 +58,12 @@ public class UserGuideActivity extends AppCompatActivity {
 
         helpImg = new int[]{R.drawable.help_wp1_s, R.drawable.help_wp2_s, R.drawable.help_wp3_s, R.drawable.help_wp4_s, R.drawable.help_wp5_s};
 
-        vpUserGuide = (ViewPager) findViewById(R.id.vp_user_guide);
-        pager_indicator = (LinearLayout) findViewById(R.id. viewPagerCountCircles);
-        helpDone = (TextView) findViewById(R.id.help_done);
-        helpSkip = (TextView) findViewById(R.id.help_skip);
-        nextButton = (ImageView) findViewById(R.id.nextButton);
-        prevButton = (ImageView) findViewById(R.id.prevButton);
+        vpUserGuide = findViewById(R.id.vp_user_guide);
+        pager_indicator = findViewById(R.id. viewPagerCountCircles);
+        helpDone = findViewById(R.id.help_done);
+        helpSkip = findViewById(R.id.help_skip);
+        nextButton = findViewById(R.id.nextButton);
+        prevButton = findViewById(R.id.prevButton);
 
         adapter = new CustomViewPagerAdapter(this, headTextArray, subTextArray);
         vpUserGuide.setAdapter(adapter);
@@ -249,10 +249,10 @@ public class UserGuideActivity extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.item_user_guide_pager, container,
                     false);
 
-            RelativeLayout relLay = (RelativeLayout) itemView.findViewById(R.id.rl_dynamic_weight);
-            TextView textView = (TextView) itemView.findViewById(R.id.txt_guide);
-            TextView subTextView = (TextView) itemView.findViewById(R.id.sub_txt_guide);
-            ImageView imgView = (ImageView) itemView.findViewById(R.id.guide_image);
+            RelativeLayout relLay = itemView.findViewById(R.id.rl_dynamic_weight);
+            TextView textView = itemView.findViewById(R.id.txt_guide);
+            TextView subTextView = itemView.findViewById(R.id.sub_txt_guide);
+            ImageView imgView = itemView.findViewById(R.id.guide_image);
             imgView.setImageResource(helpImg[position]);
 
             textView.setText(headTextArray[position]);

@@ -43,7 +43,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = inflater.inflate(R.layout.item_select_resume_pager, container, false);
-        final ImageView imgResume = (ImageView) itemView.findViewById(R.id.img_resume);
+        final ImageView imgResume = itemView.findViewById(R.id.img_resume);
         final String url = Const.apiImageUrl + data.get(position).getImage();
         // The image is fetched off the main thread and set on the view once it has arrived.
         new Thread(new Runnable() {

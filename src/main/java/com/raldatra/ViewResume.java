@@ -86,11 +86,11 @@ public class ViewResume extends AppCompatActivity {
         spm = new SharedPreferencesManager(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
-        tvNote = (TextView) findViewById(R.id.tv_note);
+        tvNote = findViewById(R.id.tv_note);
 
         Const.getStatusbar(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         Const.showBannerAd(this, mAdView);
 
         if (getIntent().hasExtra("create")) {
@@ -163,7 +163,7 @@ public class ViewResume extends AppCompatActivity {
             }
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Saved Resumes");
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(mToolbar);
@@ -451,7 +451,7 @@ public class ViewResume extends AppCompatActivity {
 
     public void getData() {
         try {
-            lvResumeList = (ExpandableListView) findViewById(R.id.lv_resume_list);
+            lvResumeList = findViewById(R.id.lv_resume_list);
             dbh = new DatabaseHelper(ViewResume.this);
             listUserFolder = new ArrayList<String>();
             arrResume = new HashMap<String, ArrayList<ResumePath>>();
@@ -595,13 +595,13 @@ public class ViewResume extends AppCompatActivity {
                 convertView = infalInflater.inflate(R.layout.item_manage_profile, null);
             }
 
-            TextView tvProfileTitle = (TextView) convertView
+            TextView tvProfileTitle = convertView
                     .findViewById(R.id.profile_title);
 
-            ImageView imgShare = (ImageView) convertView
+            ImageView imgShare = convertView
                     .findViewById(R.id.img_share);
 
-            ImageView imgDelete = (ImageView) convertView
+            ImageView imgDelete = convertView
                     .findViewById(R.id.img_delete);
 
             imgShare.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class ViewResume extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = infalInflater.inflate(R.layout.item_view_resume_header, null);
             }
-            TextView lblListHeader = (TextView) convertView
+            TextView lblListHeader = convertView
                     .findViewById(R.id.lblListHeader);
 
             lblListHeader.setText(headerTitle);

@@ -42,7 +42,7 @@ public class WorkExperienceTab extends Fragment {
 
 		View view = inflater.inflate(R.layout.education_qualification_tab,
 				container, false);
-		lvDataList = (ListView) view.findViewById(R.id.lv_data_list);
+		lvDataList = view.findViewById(R.id.lv_data_list);
 
 		db = new DatabaseHelper(getActivity());
 		arrData = new ArrayList<WorkExperience>();
@@ -79,15 +79,15 @@ public class WorkExperienceTab extends Fragment {
 		final View dialoglayout = inflater.inflate(
 				R.layout.dialog_work_experience, null);
 
-		edtCompanyName = (EditText) dialoglayout.findViewById(R.id.edt_company_name);
-		edtJobTitle = (EditText) dialoglayout.findViewById(R.id.edt_job_title);
-		edtJobDescription = (EditText) dialoglayout.findViewById(R.id.edt_job_description);
-		edtFromWork = (EditText) dialoglayout.findViewById(R.id.edt_from_work);
-		edtToWork = (EditText) dialoglayout.findViewById(R.id.edt_to_work);
-		cbStillWork = (CheckBox) dialoglayout.findViewById(R.id.cb_still_work);
-		rlAdd = (RelativeLayout) dialoglayout.findViewById(R.id.rl_add);
-		txtAdd = (TextView) dialoglayout.findViewById(R.id.txt_add);
-		rlCancel = (RelativeLayout) dialoglayout.findViewById(R.id.rl_cancel);
+		edtCompanyName = dialoglayout.findViewById(R.id.edt_company_name);
+		edtJobTitle = dialoglayout.findViewById(R.id.edt_job_title);
+		edtJobDescription = dialoglayout.findViewById(R.id.edt_job_description);
+		edtFromWork = dialoglayout.findViewById(R.id.edt_from_work);
+		edtToWork = dialoglayout.findViewById(R.id.edt_to_work);
+		cbStillWork = dialoglayout.findViewById(R.id.cb_still_work);
+		rlAdd = dialoglayout.findViewById(R.id.rl_add);
+		txtAdd = dialoglayout.findViewById(R.id.txt_add);
+		rlCancel = dialoglayout.findViewById(R.id.rl_cancel);
 
 		// The date fields open a picker dialog instead of taking typed input
 		edtFromWork.setFocusable(false);
@@ -151,8 +151,8 @@ public class WorkExperienceTab extends Fragment {
 				View dialoglayout1 = inflater1.inflate(R.layout.dialog_select_work_experience, null);
 				
 				final NumberPicker npMonth,npYear;
-				npMonth = (NumberPicker) dialoglayout1.findViewById(R.id.np_month);
-				npYear = (NumberPicker) dialoglayout1.findViewById(R.id.np_year);
+				npMonth = dialoglayout1.findViewById(R.id.np_month);
+				npYear = dialoglayout1.findViewById(R.id.np_year);
 				// Blocking descendant focus stops the picker's inner text field from being edited
 				// with the keyboard, so values come only from scrolling.
 				npMonth.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -205,8 +205,8 @@ public class WorkExperienceTab extends Fragment {
 				View dialoglayout1 = inflater1.inflate(R.layout.dialog_select_work_experience, null);
 				
 				final NumberPicker npMonth,npYear;
-				npMonth = (NumberPicker) dialoglayout1.findViewById(R.id.np_month);
-				npYear = (NumberPicker) dialoglayout1.findViewById(R.id.np_year);
+				npMonth = dialoglayout1.findViewById(R.id.np_month);
+				npYear = dialoglayout1.findViewById(R.id.np_year);
 				npMonth.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 				npYear.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 				// Set the minimum value
@@ -409,13 +409,13 @@ public class WorkExperienceTab extends Fragment {
 			TextView txtText1, txtText2, txtText3;
 			RelativeLayout rlEdit, rlDelete,rlUp,rlDown;
 
-			txtText1 = (TextView) view.findViewById(R.id.txt_text1);
-			txtText2 = (TextView) view.findViewById(R.id.txt_text2);
-			txtText3 = (TextView) view.findViewById(R.id.txt_text3);
-			rlEdit = (RelativeLayout) view.findViewById(R.id.rl_edit);
-			rlDelete = (RelativeLayout) view.findViewById(R.id.rl_delete);
-			rlUp = (RelativeLayout) view.findViewById(R.id.rl_up);
-			rlDown = (RelativeLayout) view.findViewById(R.id.rl_down);
+			txtText1 = view.findViewById(R.id.txt_text1);
+			txtText2 = view.findViewById(R.id.txt_text2);
+			txtText3 = view.findViewById(R.id.txt_text3);
+			rlEdit = view.findViewById(R.id.rl_edit);
+			rlDelete = view.findViewById(R.id.rl_delete);
+			rlUp = view.findViewById(R.id.rl_up);
+			rlDown = view.findViewById(R.id.rl_down);
 			
 			// Rows stored without a priority get one from their list position
 			if(arr.get(position).getPriority()==0){

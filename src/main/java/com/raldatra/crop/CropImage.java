@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.raldatra.R;
@@ -32,10 +31,10 @@ public class CropImage extends AppCompatActivity {
         imagePath = getIntent().getStringExtra("image-path");
         bitmap = BitmapFactory.decodeFile(imagePath);
         ((ImageView) findViewById(R.id.image)).setImageBitmap(bitmap);
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImage(bitmap.getWidth(), bitmap.getHeight(), getIntent().getIntExtra("aspectX", 1), getIntent().getIntExtra("aspectY", 1));
 
-        ((Button) findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bitmap cropped = Bitmap.createBitmap(bitmap, (int) cropView.cropX, (int) cropView.cropY, cropView.cropWidth, cropView.cropHeight);
@@ -52,7 +51,7 @@ public class CropImage extends AppCompatActivity {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An intent without a path: ContactInfoTab then keeps the current image.
