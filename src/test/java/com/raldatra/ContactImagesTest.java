@@ -78,7 +78,7 @@ public class ContactImagesTest {
 
         File picture = saved("profile_");
         assertSize(233, 300, picture);
-        ImageView shown = (ImageView) a.findViewById(R.id.profile_pic);
+        ImageView shown = a.findViewById(R.id.profile_pic);
         assertTrue(shown.isShown());
         assertNotNull(shown.getDrawable());
         assertTrue(a.findViewById(R.id.rl_remove_profile_pic).isShown());

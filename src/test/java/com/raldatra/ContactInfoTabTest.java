@@ -105,7 +105,7 @@ public class ContactInfoTabTest {
     }
 
     private static void assertIcon(NewProfile a, int id, int drawable) {
-        ImageView img = (ImageView) a.findViewById(id);
+        ImageView img = a.findViewById(id);
         assertEquals(drawable, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 

@@ -149,7 +149,7 @@ public class CreateResumeTest {
     private SelectResume openFromCard() {
         ManageProfile mp = Robolectric.setupActivity(ManageProfile.class);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = (RecyclerView) mp.findViewById(R.id.rv_profile_list);
+        RecyclerView rv = mp.findViewById(R.id.rv_profile_list);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_create_resume).performClick();
         Intent next = shadowOf(mp).getNextStartedActivity();
         assertEquals(SelectResume.class.getName(), next.getComponent().getClassName());
@@ -187,7 +187,7 @@ public class CreateResumeTest {
         waitFor("templates", () -> text(a.getWindow().getDecorView(), R.id.txt_selected_resume).length() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.ll_loading).getVisibility());
         assertTemplate(a, "1/3", "Classic", "Serif type");
-        ViewPager vp = (ViewPager) a.findViewById(R.id.vp_resume_list);
+        ViewPager vp = a.findViewById(R.id.vp_resume_list);
         assertEquals(3, vp.getAdapter().getCount());
 
         a.findViewById(R.id.ll_prev).performClick();
@@ -251,11 +251,11 @@ public class CreateResumeTest {
 
         shadowOf(a).clickMenuItem(R.id.done);
         AlertDialog sections = (AlertDialog) ShadowDialog.getLatestDialog();
-        CheckBox work = (CheckBox) sections.findViewById(R.id.cb_work_experience);
-        CheckBox skills = (CheckBox) sections.findViewById(R.id.cb_skills);
+        CheckBox work = sections.findViewById(R.id.cb_work_experience);
+        CheckBox skills = sections.findViewById(R.id.cb_skills);
         assertTrue(work.isEnabled() && work.isChecked() && skills.isEnabled() && skills.isChecked());
         for (int id : new int[]{R.id.cb_projects, R.id.cb_achievements, R.id.cb_hobby, R.id.cb_strength, R.id.cb_references}) {
-            CheckBox cb = (CheckBox) sections.findViewById(id);
+            CheckBox cb = sections.findViewById(id);
             assertFalse(cb.isEnabled() || cb.isChecked());
         }
         skills.performClick();
@@ -265,7 +265,7 @@ public class CreateResumeTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_main).getVisibility());
 
         Dialog title = waitForTitleDialog(sections);
-        EditText edt = (EditText) title.findViewById(R.id.edt_lang);
+        EditText edt = title.findViewById(R.id.edt_lang);
         File made = new File(folder, edt.getText() + ".pdf");
         assertTrue(edt.getText().toString().startsWith("Resume_") && made.exists());
         for (String refused : new String[]{" ", "Existing"}) {

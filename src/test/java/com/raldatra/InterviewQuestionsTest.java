@@ -70,7 +70,7 @@ public class InterviewQuestionsTest {
     public void listShowsAssetQuestionsNumbered() throws Exception {
         JSONArray data = asset();
         InterviewQuestionList list = Robolectric.setupActivity(InterviewQuestionList.class);
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_interview_question_list);
+        RecyclerView rv = list.findViewById(R.id.rv_interview_question_list);
         assertEquals(data.length(), rv.getAdapter().getItemCount());
         for (int i = 0; i < data.length(); i++) {
             View row = row(rv, i);
@@ -85,7 +85,7 @@ public class InterviewQuestionsTest {
         JSONArray data = asset();
         int last = data.length() - 1;
         InterviewQuestionPagerList pager = openPagerFromList(2);
-        ViewPager vp = (ViewPager) pager.findViewById(R.id.vp_interview_question);
+        ViewPager vp = pager.findViewById(R.id.vp_interview_question);
         assertEquals(2, vp.getCurrentItem());
         assertEquals(data.getJSONObject(2).getString("question"), text(shownPage(vp), R.id.tv_question));
 
@@ -107,7 +107,7 @@ public class InterviewQuestionsTest {
         InterviewQuestionList.arrInterviewQuestion = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterviewQuestionPagerList.class).putExtra("index", 1);
         InterviewQuestionPagerList pager = Robolectric.buildActivity(InterviewQuestionPagerList.class, intent).setup().get();
-        ViewPager vp = (ViewPager) pager.findViewById(R.id.vp_interview_question);
+        ViewPager vp = pager.findViewById(R.id.vp_interview_question);
         assertEquals(data.length(), vp.getAdapter().getCount());
         pager.findViewById(R.id.cv_next_question).performClick();
         assertEquals(data.getJSONObject(2).getString("question"), text(shownPage(vp), R.id.tv_question));

@@ -69,7 +69,7 @@ public class ManageProfileTest {
     }
 
     private static View card(ManageProfile a, int position) {
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_profile_list);
+        RecyclerView rv = a.findViewById(R.id.rv_profile_list);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -184,7 +184,7 @@ public class ManageProfileTest {
         assertEquals("Alice", text(alice, R.id.txt_name));
         assertEquals("alice@example.com", text(alice, R.id.txt_email));
         assertEquals("5551234", text(alice, R.id.txt_phone));
-        ImageView alicePic = (ImageView) alice.findViewById(R.id.img_profile_pic);
+        ImageView alicePic = alice.findViewById(R.id.img_profile_pic);
         assertNotEquals(R.drawable.profile_pic, shadowOf(alicePic.getDrawable()).getCreatedFromResId());
 
         for (int p = 1; p < 3; p++) {
@@ -192,7 +192,7 @@ public class ManageProfileTest {
             assertEquals(p == 1 ? "Bob" : "Carol", text(c, R.id.txt_name));
             assertEquals(View.GONE, c.findViewById(R.id.txt_email).getVisibility());
             assertEquals(View.GONE, c.findViewById(R.id.txt_phone).getVisibility());
-            ImageView img = (ImageView) c.findViewById(R.id.img_profile_pic);
+            ImageView img = c.findViewById(R.id.img_profile_pic);
             assertEquals(R.drawable.profile_pic, shadowOf(img.getDrawable()).getCreatedFromResId());
         }
     }

@@ -224,7 +224,7 @@ public class ProfileTransferTest {
 
     private static View row(Activity a, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_profile_list);
+        RecyclerView rv = a.findViewById(R.id.rv_profile_list);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

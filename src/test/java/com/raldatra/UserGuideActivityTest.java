@@ -31,7 +31,7 @@ public class UserGuideActivityTest {
     }
 
     private static void assertDots(UserGuideActivity a, int selected) {
-        LinearLayout dots = (LinearLayout) a.findViewById(R.id.viewPagerCountCircles);
+        LinearLayout dots = a.findViewById(R.id.viewPagerCountCircles);
         assertEquals(5, dots.getChildCount());
         for (int i = 0; i < 5; i++) {
             int res = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
@@ -42,7 +42,7 @@ public class UserGuideActivityTest {
     @Test
     public void firstRunWalksFivePagesAndDoneSetsFlagAndCloses() {
         UserGuideActivity a = open(0);
-        ViewPager vp = (ViewPager) a.findViewById(R.id.vp_user_guide);
+        ViewPager vp = a.findViewById(R.id.vp_user_guide);
         assertEquals(5, vp.getAdapter().getCount());
         assertEquals(View.GONE, shown(a, R.id.toolbar));
         assertEquals(View.VISIBLE, shown(a, R.id.help_skip));
@@ -82,7 +82,7 @@ public class UserGuideActivityTest {
     @Test
     public void laterRunShowsToolbarAndArrowsInsteadOfSkipAndDone() {
         UserGuideActivity a = open(1);
-        ViewPager vp = (ViewPager) a.findViewById(R.id.vp_user_guide);
+        ViewPager vp = a.findViewById(R.id.vp_user_guide);
         assertEquals(View.VISIBLE, shown(a, R.id.toolbar));
         assertEquals(View.GONE, shown(a, R.id.help_skip));
         assertEquals(View.GONE, shown(a, R.id.prevButton));
@@ -102,7 +102,7 @@ public class UserGuideActivityTest {
         assertEquals(View.GONE, shown(a, R.id.help_done));
         assertEquals(View.GONE, shown(a, R.id.help_skip));
 
-        ViewGroup toolbar = (ViewGroup) a.findViewById(R.id.toolbar);
+        ViewGroup toolbar = a.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }

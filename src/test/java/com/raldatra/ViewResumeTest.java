@@ -89,7 +89,7 @@ public class ViewResumeTest {
 
     /** Opens every group and returns the row showing this file name. */
     private static View row(ViewResume a, String name) {
-        ExpandableListView lv = (ExpandableListView) a.findViewById(R.id.lv_resume_list);
+        ExpandableListView lv = a.findViewById(R.id.lv_resume_list);
         for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) lv.expandGroup(g);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < lv.getChildCount(); i++) {
@@ -181,7 +181,7 @@ public class ViewResumeTest {
         row(a, "own.pdf").findViewById(R.id.img_delete).performClick();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(own.exists());
-        TextView note = (TextView) a.findViewById(R.id.tv_note);
+        TextView note = a.findViewById(R.id.tv_note);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertEquals("no resumes found", note.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.lv_resume_list).getVisibility());
@@ -190,7 +190,7 @@ public class ViewResumeTest {
     @Test
     public void withNoResumesShowsNoResumesFound() {
         ViewResume a = open(true);
-        TextView note = (TextView) a.findViewById(R.id.tv_note);
+        TextView note = a.findViewById(R.id.tv_note);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertEquals("no resumes found", note.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.lv_resume_list).getVisibility());

@@ -47,9 +47,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The mended faults: one test per fault, each failing without its mend. */
+/** Flows through the profile list, the profile editor, the import guide and the saved resumes. */
 @RunWith(RobolectricTestRunner.class)
-public class FaultsTest {
+public class ScreenFlowsTest {
 
     DatabaseHelper db;
 
