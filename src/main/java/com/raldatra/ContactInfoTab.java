@@ -68,7 +68,9 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
     DatePickerDialog datePickerDialog;
     Calendar myCalendar;
     DatePickerDialog.OnDateSetListener date;
-    int which = 0;
+    // 0 while a profile picture is picked and 1 while a signature is; startCropImage and the crop
+    // result branch on it.
+    int imageKind = 0;
     Bitmap bitmap;
     View signView;
     SingleTouchEventView sv;
@@ -269,7 +271,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
         rlProfilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                which = 0;
+                imageKind = 0;
                 // Runtime permission checks apply only from API 23 (SDK above 22). Older versions
                 // go straight to the picker.
                 if(android.os.Build.VERSION.SDK_INT > 22) {
@@ -455,10 +457,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                             alertDialogBuilder.setView(signView);
                             alertDialogBuilder.show();
                         }else if(which == 1){
-                            // The click parameter named which shadows the field, so the field is
-                            // set through ContactInfoTab.this. 0 means profile picture and 1 means
-                            // signature; startCropImage and the crop result both branch on it.
-                            ContactInfoTab.this.which = 1;
+                            imageKind = 1;
                             if(android.os.Build.VERSION.SDK_INT > 22) {
                                 boolean shouldProvideRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -649,7 +648,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     // No path means nothing was cropped, so the current image is kept.
                     if (path == null)
                         return;
-                    if(which == 0){
+                    if(imageKind == 0){
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         // Matches the 233:300 crop ratio that startCropImage asks for, so this
                         // scale does not distort.
@@ -695,7 +694,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                    }else if(which == 1){
+                    }else if(imageKind == 1){
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         // Matches the 300:150 (2:1) signature crop ratio.
                         bitmap = Bitmap.createScaledBitmap(bitmap, 300, 150, true);
@@ -779,7 +778,7 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
             case 2:
                 if(imageReturnedIntent != null){
                     try{
-                        // Same copy as for the picture; which decides which crop ratio
+                        // Same copy as for the picture; imageKind decides which crop ratio
                         // startCropImage uses.
                         try (InputStream input = getActivity().getContentResolver().openInputStream(imageReturnedIntent.getData());
                              FileOutputStream output = new FileOutputStream( mFileTemp )) {
@@ -829,17 +828,17 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
 
     /**
      * The aspect extras set the crop box shape: 233:300 for the profile picture and 300:150 for
-     * the signature. A which value other than 0 or 1 starts nothing.
+     * the signature. An imageKind other than 0 or 1 starts nothing.
      */
     private void startCropImage() {
-        if(which == 0){
+        if(imageKind == 0){
             Intent intent = new Intent(getActivity(), CropImage.class);
             intent.putExtra("image-path", mFileTemp.getPath());
             intent.putExtra("scale", false);
             intent.putExtra("aspectX", 233);
             intent.putExtra("aspectY", 300);
             startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
-        }else if(which == 1){
+        }else if(imageKind == 1){
             Intent intent = new Intent(getActivity(), CropImage.class);
             intent.putExtra("image-path", mFileTemp.getPath());
             intent.putExtra("scale", false);
