@@ -603,7 +603,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
 			TextView txtText1 = view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = view
+			LinearLayout divider = view
 					.findViewById(R.id.vw);
 			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
@@ -645,7 +645,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 
 			// The last row has no divider line.
 			if (i == arrdata.size() - 1) {
-				linevertical.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			rlEdit.setOnClickListener(new OnClickListener() {
 
@@ -748,7 +748,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
 			TextView txtText1 = view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = view
+			LinearLayout divider = view
 					.findViewById(R.id.vw);
 			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
@@ -760,7 +760,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 
 
 			if (i == arrdata.size() - 1) {
-				linevertical.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			rlEdit.setOnClickListener(new OnClickListener() {
 
@@ -797,7 +797,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_hobby, null);
 			TextView txtText1 = view.findViewById(R.id.txt_text1);
-			LinearLayout linevertical = view
+			LinearLayout divider = view
 					.findViewById(R.id.vw);
 			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
@@ -832,7 +832,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 			rlDown.setTag(i);
 
 			if (i == arrdata.size() - 1) {
-				linevertical.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			rlEdit.setOnClickListener(new OnClickListener() {
 
@@ -922,7 +922,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 			View view = inflater.inflate(R.layout.item_hobby, null);
 			TextView txtText1 = view.findViewById(R.id.txt_text1);
 			TextView txtText2 = view.findViewById(R.id.txt_text2);
-			LinearLayout linevertical = view
+			LinearLayout divider = view
 					.findViewById(R.id.vw);
 			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
@@ -968,7 +968,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 			}
 
 			if (i == arrdata.size() - 1) {
-				linevertical.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			rlEdit.setOnClickListener(new OnClickListener() {
 
@@ -1058,7 +1058,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 			View view = inflater.inflate(R.layout.item_hobby, null);
 			TextView txtText1 = view.findViewById(R.id.txt_text1);
 			TextView txtText2 = view.findViewById(R.id.txt_text2);
-			LinearLayout linevertical = view
+			LinearLayout divider = view
 					.findViewById(R.id.vw);
 			RelativeLayout rlEdit = view
 					.findViewById(R.id.rl_edit);
@@ -1100,7 +1100,7 @@ public class OtherTab extends Fragment implements OnClickListener {
 			}
 
 			if (i == arrdata.size() - 1) {
-				linevertical.setVisibility(View.GONE);
+				divider.setVisibility(View.GONE);
 			}
 			rlEdit.setOnClickListener(new OnClickListener() {
 
