@@ -375,12 +375,11 @@ public class ContactInfoTab extends Fragment implements TextWatcher{
                     public void onClick(DialogInterface dialog, int which) {
                         if(which == 0){
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                            LayoutInflater inflaterTitle = getActivity().getLayoutInflater();
-                            final View titleView = inflaterTitle.inflate(R.layout.sign_dialog_title, null);
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
+                            final View titleView = inflater.inflate(R.layout.sign_dialog_title, null);
                             alertDialogBuilder.setCustomTitle(titleView);
 
-                            LayoutInflater inflaterSign = getActivity().getLayoutInflater();
-                            signView = inflaterSign.inflate(R.layout.sign_layout, null);
+                            signView = inflater.inflate(R.layout.sign_layout, null);
 
                             rlSignMainlayout = signView.findViewById(R.id.sign_main_layout);
                             llSignlayout = signView.findViewById(R.id.sign_layout);
